@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lorvera.facemakeup.R;
 
@@ -17,14 +17,18 @@ public class ColorAdapter$FilterHolder_ViewBinding implements Unbinder {
      * onBindViewHolder.
      */
     public ColorAdapter$FilterHolder_ViewBinding(ColorAdapter.FilterHolder filterHolder, View view) {
-        filterHolder.frame = c_2.b(view, R.id.frame, "field 'frame' and method 'onClick'");
+        filterHolder.frame = Utils.findRequiredView(view, R.id.frame, "field 'frame' and method 'onClick'");
         this.frameView = filterHolder.frame;
-        frameView.setOnClickListener(new b_2() {
+        frameView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 filterHolder.onClick(clicked);
             }
         });
-        filterHolder.ivColor = c_2.c(view, R.id.ivColor, "field 'ivColor'", ImageView.class);
+        filterHolder.ivColor = Utils.findRequiredViewAsType(view, R.id.ivColor, "field 'ivColor'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

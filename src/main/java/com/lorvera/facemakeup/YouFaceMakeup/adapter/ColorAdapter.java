@@ -13,10 +13,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
-import c.a.a.j;
-import core.editor.app.base.model.ColorItem;
-import core.editor.app.base.util.ColorSelectListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import core.effects.app.shared.model.ColorItem;
+import core.editor.app.common.util.ColorSelectListener;
 
 import com.lorvera.facemakeup.R;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -64,13 +64,13 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.FilterHolder
             background = R.color.transparent;
         }
         view.setBackgroundResource(background);
-        j requestManager = c_2.t(this.context);
+        RequestManager requestManager = Glide.with(this.context);
         int imageRes = this.colorItems[position].imageRes;
         // An imageRes of 0 falls back to the "none" image.
         if (imageRes == 0) {
             imageRes = R.mipmap.none;
         }
-        requestManager.o(Integer.valueOf(imageRes)).m(filterHolder.ivColor);
+        requestManager.load(Integer.valueOf(imageRes)).into(filterHolder.ivColor);
         // The default tag holds the item passed to the listener. The R.id.color tag holds the
         // position that onClick reads.
         filterHolder.frame.setTag(this.colorItems[position]);
@@ -89,9 +89,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.FilterHolder
     }
 
     class FilterHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.frame)
         View frame;
-        @BindView
+        @BindView(R.id.ivColor)
         ImageView ivColor;
 
         public FilterHolder(View view) {
@@ -110,7 +110,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.FilterHolder
             // Clicking the row that is already selected does nothing.
             if (intValue != ColorAdapter.this.selectedIndex) {
                 ColorAdapter.this.setSelectedIndex(intValue);
-                ColorAdapter.this.listener.onResult(view.getTag());
+                ColorAdapter.this.listener.onSelected(view.getTag());
             }
         }
     }

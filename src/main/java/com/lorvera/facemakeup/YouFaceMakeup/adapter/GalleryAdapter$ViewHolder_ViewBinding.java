@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lorvera.facemakeup.R;
 
@@ -14,11 +14,11 @@ public class GalleryAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     public GalleryAdapter$ViewHolder_ViewBinding(final GalleryAdapter.ViewHolder viewHolder, View view) {
         // Both handlers sit on the cont view, whose tag holds the MediaItem.
-        viewHolder.cont = c_2.b(view, R.id.cont, "field 'cont', method 'onClick', and method 'onLongClick'");
+        viewHolder.cont = Utils.findRequiredView(view, R.id.cont, "field 'cont', method 'onClick', and method 'onLongClick'");
         contView = viewHolder.cont;
-        contView.setOnClickListener(new b_2() {
+        contView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 viewHolder.onClick(clicked);
             }
         });
@@ -30,7 +30,11 @@ public class GalleryAdapter$ViewHolder_ViewBinding implements Unbinder {
                 return viewHolder.onLongClick(clicked);
             }
         });
-        viewHolder.imageView = c_2.c(view, R.id.img, "field 'imageView'", ImageView.class);
-        viewHolder.viewAlpha = c_2.b(view, R.id.view_alpha, "field 'viewAlpha'");
+        viewHolder.imageView = Utils.findRequiredViewAsType(view, R.id.img, "field 'imageView'", ImageView.class);
+        viewHolder.viewAlpha = Utils.findRequiredView(view, R.id.view_alpha, "field 'viewAlpha'");
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -14,10 +14,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import c.a.a.c_2;
-import core.editor.app.base.model.MediaItem;
-import core.editor.app.base.util.GalleryClickListener;
-import core.editor.app.base.util.NativeLoader;
+import com.bumptech.glide.Glide;
+import core.editor.app.common.model.Photo;
+import core.editor.app.common.util.PhotoListener;
+import core.editor.app.common.util.NativeLoader;
 
 import com.lorvera.facemakeup.R;
 
@@ -28,19 +28,19 @@ import java.util.ArrayList;
  * multiSelect, long presses toggle items into selectedItems.
  */
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHolder> {
-    private GalleryClickListener listener;
+    private PhotoListener listener;
     private Context context;
-    public ArrayList<MediaItem> items;
+    public ArrayList<Photo> items;
     private boolean multiSelect;
     private int itemWidth;
-    public ArrayList<MediaItem> selectedItems;
+    public ArrayList<Photo> selectedItems;
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.cont)
         View cont;
-        @BindView
+        @BindView(R.id.img)
         ImageView imageView;
-        @BindView
+        @BindView(R.id.view_alpha)
         View viewAlpha;
 
         public ViewHolder(View view) {
@@ -52,10 +52,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
         @OnClick
         protected void onClick(View view) {
-            ArrayList<MediaItem> arrayList = GalleryAdapter.this.selectedItems;
+            ArrayList<Photo> arrayList = GalleryAdapter.this.selectedItems;
             // while a selection exists, a click toggles the item instead of opening it
             if (arrayList == null || arrayList.size() <= 0) {
-                GalleryAdapter.this.listener.onItemClick(view.getTag());
+                GalleryAdapter.this.listener.onPhotoClick(view.getTag());
             } else {
                 onLongClick(view);
             }
@@ -67,7 +67,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
             if (!GalleryAdapter.this.multiSelect) {
                 return false;
             }
-            MediaItem mediaItem = (MediaItem) view.getTag();
+            Photo mediaItem = (Photo) view.getTag();
             if (mediaItem.selected) {
                 mediaItem.selected = false;
             } else {
@@ -90,7 +90,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         }
     }
 
-    public GalleryAdapter(Context context, ArrayList<MediaItem> arrayList, GalleryClickListener galleryClickListener, boolean multiSelect) {
+    public GalleryAdapter(Context context, ArrayList<Photo> arrayList, PhotoListener galleryClickListener, boolean multiSelect) {
         this.context = context;
         this.items = arrayList;
         this.listener = galleryClickListener;
@@ -109,7 +109,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        MediaItem mediaItem = this.items.get(position);
+        Photo mediaItem = this.items.get(position);
         int width = mediaItem.width;
         // Example: itemWidth 360 and a 400x300 item give a ratio of 1.333 and a height of 270. A
         // width of 0 keeps the layout height. A height of 0 makes the ratio infinite, so the
@@ -120,8 +120,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
             View view = viewHolder.cont;
             view.setLayoutParams(view.getLayoutParams());
         }
-        (mediaItem.getPath() != null ? c_2.t(this.context).p(mediaItem.getPath()) : c_2.t(this.context).o(Integer.valueOf(mediaItem.resId))).m(viewHolder.imageView);
-        // The tag is the MediaItem that both click handlers read back.
+        (mediaItem.getPath() != null ? Glide.with(this.context).load(mediaItem.getPath()) : Glide.with(this.context).load(Integer.valueOf(mediaItem.resId))).into(viewHolder.imageView);
+        // The tag is the Photo that both click handlers read back.
         viewHolder.cont.setTag(mediaItem);
         // Overlay visibility is set on every bind because holders are reused.
         updateSelectionOverlay(mediaItem, viewHolder.viewAlpha);
@@ -133,7 +133,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     }
 
     @SuppressLint({"WrongConstant"})
-    private void updateSelectionOverlay(MediaItem mediaItem, View view) {
+    private void updateSelectionOverlay(Photo mediaItem, View view) {
         view.setVisibility(mediaItem.selected ? View.VISIBLE : View.INVISIBLE);
     }
 }

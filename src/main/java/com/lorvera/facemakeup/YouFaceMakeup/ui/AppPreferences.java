@@ -22,7 +22,7 @@ public class AppPreferences {
         return instance;
     }
 
-    public void setAppRate(boolean value){
+    public void setShowRateDialog(boolean value){
         SharedPreferences.Editor edit = preferences.edit();
         edit.putBoolean("pref_app_rate",value);
         // commit() writes synchronously and blocks the calling thread until the value is saved.

@@ -21,11 +21,13 @@ import butterknife.OnClick;
 
 import com.lorvera.facemakeup.R;
 
-import core.editor.app.base.util.ColorSelectListener;
-import core.editor.app.base.util.EffectManager;
-import core.editor.app.base.util.NativeLoader;
+import core.editor.app.common.util.ColorSelectListener;
+import core.editor.app.common.util.EffectManager;
+import core.editor.app.common.util.NativeLoader;
 
-import d.a.a.a.a.h;
+import com.bumptech.glide.Glide;
+
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import java.io.File;
 
@@ -36,22 +38,22 @@ import java.io.File;
 public class DoneFragment extends Fragment {
     private String imagePath;
     private EffectManager imageHelper;
-    @BindView
+    @BindView(R.id.bottomlayout)
     @SuppressLint({"ResourceType"})
     HorizontalScrollView bottomlayout;
-    @BindView
+    @BindView(R.id.imageView)
     @SuppressLint({"ResourceType"})
     ImageView imageView;
-    @BindView
+    @BindView(R.id.imageViewOld)
     @SuppressLint({"ResourceType"})
     ImageView imageViewOld;
     private String oldImagePath;
-    @BindView
+    @BindView(R.id.tvPath)
     @SuppressLint({"ResourceType"})
     TextView tvPath;
 
     /**
-     * Returns only the argument bundle. Its keys must match the ones read in c0.
+     * Returns only the argument bundle. Its keys must match the ones read in onCreate.
      */
     public static Bundle newInstance(String url, String oldUrl) {
         Bundle bundle = new Bundle();
@@ -63,31 +65,31 @@ public class DoneFragment extends Fragment {
     @SuppressLint({"WrongConstant"})
     public void openMainActivity() {
         // Starts MainActivity with a new intent; no flags are set.
-        Intent intent = new Intent(h(), MainActivity.class);
-        h().startActivity(intent);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
+        getActivity().startActivity(intent);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        h.a(this.bottomlayout);
+        OverScrollDecoratorHelper.setUpOverScroll(this.bottomlayout);
         // Posted to the image view, so loading runs later on the view's message queue, after
         // onViewCreated returns.
         this.imageView.post(new Runnable() {
             @Override
             public void run() {
-                c.a.a.c_2.u(DoneFragment.this.h()).p(DoneFragment.this.imagePath).m(DoneFragment.this.imageView);
+                Glide.with(DoneFragment.this.getActivity()).load(DoneFragment.this.imagePath).into(DoneFragment.this.imageView);
                 // the old image is either a drawable resource id or a file path
                 if (TextUtils.isDigitsOnly(DoneFragment.this.oldImagePath)) {
                     try {
                         // Parse failures are caught and printed, so the new image still shows.
-                        c.a.a.c_2.u(DoneFragment.this.h()).o(Integer.parseInt(DoneFragment.this.oldImagePath)).m(DoneFragment.this.imageViewOld);
+                        Glide.with(DoneFragment.this.getActivity()).load(Integer.parseInt(DoneFragment.this.oldImagePath)).into(DoneFragment.this.imageViewOld);
                     } catch (NumberFormatException e2) {
                         e2.printStackTrace();
                     }
                 } else {
                     try {
-                        c.a.a.c_2.u(DoneFragment.this.h()).p(DoneFragment.this.oldImagePath).m(DoneFragment.this.imageViewOld);
+                        Glide.with(DoneFragment.this.getActivity()).load(DoneFragment.this.oldImagePath).into(DoneFragment.this.imageViewOld);
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
@@ -99,11 +101,11 @@ public class DoneFragment extends Fragment {
     }
 
     @Override
-    public void c0(Bundle bundle) {
-        super.c0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Both values come from the bundle built by newInstance.
-        this.imagePath = n().getString("url");
-        this.oldImagePath = n().getString("url_old");
+        this.imagePath = getArguments().getString("url");
+        this.oldImagePath = getArguments().getString("url_old");
         NativeLoader.getInstance();
         this.imageHelper = EffectManager.getInstance();
     }
@@ -122,13 +124,13 @@ public class DoneFragment extends Fragment {
     }
 
     /**
-     * Every share button goes through imageHelper.handle. The intent is built only inside the
+     * Every share button goes through imageHelper.dispatchClick. The intent is built only inside the
      * callback passed to it.
      */
     private void handleClick(final View view) {
-        this.imageHelper.handle(view, new ColorSelectListener() {
+        this.imageHelper.dispatchClick(view, new ColorSelectListener() {
             @Override
-            public void onResult(Object obj) {
+            public void onSelected(Object obj) {
                 // A new intent is built on every click; only its package differs between the app
                 // buttons.
                 Intent intent = new Intent();
@@ -136,8 +138,8 @@ public class DoneFragment extends Fragment {
                 intent.setType("image/*");
                 // The stream extra refers to the file at imagePath, so the saved result is shared,
                 // not the earlier image.
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.e(DoneFragment.this.p(), "com.lorvera.facemakeup.provider", new File(DoneFragment.this.imagePath)));
-                intent.putExtra("android.intent.extra.TEXT", ShareConstants.shareText + " " + ShareConstants.shareLink);
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(DoneFragment.this.getContext(), "com.lorvera.facemakeup.provider", new File(DoneFragment.this.imagePath)));
+                intent.putExtra("android.intent.extra.TEXT", ShareConstants.shareText + " " + ShareConstants.appUrl);
                 switch (view.getId()) {
                     case R.id.share:
                         // The generic button opens a chooser over every app that accepts images.
@@ -151,7 +153,7 @@ public class DoneFragment extends Fragment {
                             DoneFragment.this.startActivity(intent);
                             return;
                         } catch (Exception e2) {
-                            Toast.makeText(DoneFragment.this.p(), "Facebook doesn't installed", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DoneFragment.this.getContext(), "Facebook doesn't installed", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     case R.id.shareInsta:
@@ -160,7 +162,7 @@ public class DoneFragment extends Fragment {
                             DoneFragment.this.startActivity(intent);
                             return;
                         } catch (Exception e3) {
-                            Toast.makeText(DoneFragment.this.p(), "Instagram doesn't installed", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DoneFragment.this.getContext(), "Instagram doesn't installed", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     case R.id.shareLine:
@@ -169,7 +171,7 @@ public class DoneFragment extends Fragment {
                             DoneFragment.this.startActivity(intent);
                             return;
                         } catch (Exception e4) {
-                            Toast.makeText(DoneFragment.this.p(), "Line doesn't installed", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DoneFragment.this.getContext(), "Line doesn't installed", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     case R.id.shareMessage:
@@ -178,7 +180,7 @@ public class DoneFragment extends Fragment {
                             DoneFragment.this.startActivity(intent);
                             return;
                         } catch (Exception e5) {
-                            Toast.makeText(DoneFragment.this.p(), "Messanger doesn't installed", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DoneFragment.this.getContext(), "Messanger doesn't installed", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     case R.id.shareTwitter:
@@ -187,7 +189,7 @@ public class DoneFragment extends Fragment {
                             DoneFragment.this.startActivity(intent);
                             return;
                         } catch (Exception e6) {
-                            Toast.makeText(DoneFragment.this.p(), "Twitter doesn't installed", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DoneFragment.this.getContext(), "Twitter doesn't installed", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     case R.id.shareWeChat:
@@ -196,7 +198,7 @@ public class DoneFragment extends Fragment {
                             DoneFragment.this.startActivity(intent);
                             return;
                         } catch (Exception e7) {
-                            Toast.makeText(DoneFragment.this.p(), "WeChat doesn't installed", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DoneFragment.this.getContext(), "WeChat doesn't installed", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     case R.id.sharewhatsapp:
@@ -205,7 +207,7 @@ public class DoneFragment extends Fragment {
                             DoneFragment.this.startActivity(intent);
                             return;
                         } catch (Exception e8) {
-                            Toast.makeText(DoneFragment.this.p(), "WhatsApp doesn't installed", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DoneFragment.this.getContext(), "WhatsApp doesn't installed", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     // Ids without a case do nothing.
@@ -219,7 +221,7 @@ public class DoneFragment extends Fragment {
     @OnClick
     protected void onClick(View view) {
         // ignore clicks while the helper is busy
-        if (this.imageHelper.busy) {
+        if (this.imageHelper.locked) {
             return;
         }
         handleClick(view);

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lorvera.facemakeup.R;
 
@@ -27,68 +27,72 @@ public class DoneFragment_ViewBinding implements Unbinder {
     public DoneFragment_ViewBinding(final DoneFragment df, View view) {
         // Views are looked up by id inside the layout inflated in onCreateView, before
         // onViewCreated uses them.
-        df.bottomlayout = c_2.c(view, R.id.bottomlayout, "field 'bottomlayout'", HorizontalScrollView.class);
-        df.imageView = c_2.c(view, R.id.imageView, "field 'imageView'", ImageView.class);
-        df.imageViewOld = c_2.c(view, R.id.imageViewOld, "field 'imageViewOld'", ImageView.class);
-        df.tvPath = c_2.c(view, R.id.tvPath, "field 'tvPath'", TextView.class);
+        df.bottomlayout = Utils.findRequiredViewAsType(view, R.id.bottomlayout, "field 'bottomlayout'", HorizontalScrollView.class);
+        df.imageView = Utils.findRequiredViewAsType(view, R.id.imageView, "field 'imageView'", ImageView.class);
+        df.imageViewOld = Utils.findRequiredViewAsType(view, R.id.imageViewOld, "field 'imageViewOld'", ImageView.class);
+        df.tvPath = Utils.findRequiredViewAsType(view, R.id.tvPath, "field 'tvPath'", TextView.class);
         // Every button forwards to the same handler, which checks busy and then switches on the
         // view id. A new button needs both a binding here and a case in handleClick, or its click
         // does nothing.
-        shareButton = c_2.b(view, R.id.share, "method 'onClick'");
-        shareButton.setOnClickListener(new b_2() {
+        shareButton = Utils.findRequiredView(view, R.id.share, "method 'onClick'");
+        shareButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 df.onClick(clicked);
             }
         });
-        shareInstaButton = c_2.b(view, R.id.shareInsta, "method 'onClick'");
-        shareInstaButton.setOnClickListener(new b_2() {
+        shareInstaButton = Utils.findRequiredView(view, R.id.shareInsta, "method 'onClick'");
+        shareInstaButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 df.onClick(clicked);
             }
         });
-        shareWhatsAppButton = c_2.b(view, R.id.sharewhatsapp, "method 'onClick'");
-        shareWhatsAppButton.setOnClickListener(new b_2() {
+        shareWhatsAppButton = Utils.findRequiredView(view, R.id.sharewhatsapp, "method 'onClick'");
+        shareWhatsAppButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 df.onClick(clicked);
             }
         });
-        shareFacebookButton = c_2.b(view, R.id.shareFacebook, "method 'onClick'");
-        shareFacebookButton.setOnClickListener(new b_2() {
+        shareFacebookButton = Utils.findRequiredView(view, R.id.shareFacebook, "method 'onClick'");
+        shareFacebookButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 df.onClick(clicked);
             }
         });
-        shareLineButton = c_2.b(view, R.id.shareLine, "method 'onClick'");
-        shareLineButton.setOnClickListener(new b_2() {
+        shareLineButton = Utils.findRequiredView(view, R.id.shareLine, "method 'onClick'");
+        shareLineButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 df.onClick(clicked);
             }
         });
-        shareWeChatButton = c_2.b(view, R.id.shareWeChat, "method 'onClick'");
-        shareWeChatButton.setOnClickListener(new b_2() {
+        shareWeChatButton = Utils.findRequiredView(view, R.id.shareWeChat, "method 'onClick'");
+        shareWeChatButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 df.onClick(clicked);
             }
         });
-        shareMessageButton = c_2.b(view, R.id.shareMessage, "method 'onClick'");
-        shareMessageButton.setOnClickListener(new b_2() {
+        shareMessageButton = Utils.findRequiredView(view, R.id.shareMessage, "method 'onClick'");
+        shareMessageButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 df.onClick(clicked);
             }
         });
-        shareTwitterButton = c_2.b(view, R.id.shareTwitter, "method 'onClick'");
-        shareTwitterButton.setOnClickListener(new b_2() {
+        shareTwitterButton = Utils.findRequiredView(view, R.id.shareTwitter, "method 'onClick'");
+        shareTwitterButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 df.onClick(clicked);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

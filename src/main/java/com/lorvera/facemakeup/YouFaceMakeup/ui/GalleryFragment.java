@@ -18,12 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.editor.app.common.activity.BaseActivity;
+import core.editor.app.common.base.FragmentHost;
 import core.editor.app.common.model.Photo;
-import core.editor.app.common.util.FileHelper;
-import core.editor.app.common.util.ImageUtils;
+import core.editor.app.common.util.ImageHelper;
 import core.editor.app.common.util.PhotoListener;
-import decor.lib.android.ui.recycler.RecyclerDecorHelper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -71,7 +70,7 @@ public class GalleryFragment extends Fragment {
         @Override
         public void run() {
             // Runs off the UI thread, so no view is touched until updateViewTask is posted.
-            File photosDir = new File(FileHelper.getInstance().getSaveDirPath(getActivity()));
+            File photosDir = new File(ImageHelper.getInstance().getOutputDir(getActivity()));
             File[] files = photosDir.listFiles();
             // The list is refilled in place rather than replaced, because the adapter keeps the
             // same list object and a later notifyDataSetChanged must see the new contents.
@@ -86,7 +85,7 @@ public class GalleryFragment extends Fragment {
                 long modified = files[i].lastModified();
                 // Only the decoded width and height are kept. The bitmap is recycled right after,
                 // so the list holds no pixel data.
-                Bitmap thumbnail = ImageUtils.getInstance().decodeBitmap(path, 10, 10);
+                Bitmap thumbnail = ImageHelper.getInstance().decodeFile(path, 10, 10);
                 // The id is the index in listFiles order, taken before sorting, so ids do not
                 // follow the sorted positions.
                 photoList.add(new Photo(i, modified, path, thumbnail.getWidth(), thumbnail.getHeight()));
@@ -142,7 +141,7 @@ public class GalleryFragment extends Fragment {
             data.putInt("pos", findPosition(p));
             data.putParcelableArrayList("list", photoList);
 
-            ( (BaseActivity) getActivity()).showFragment
+            ( (FragmentHost) getActivity()).showFragment
                     (PhotoViewFragment.class.getName()
                             , GalleryFragment.class.getName(), data);
 
@@ -187,10 +186,10 @@ public class GalleryFragment extends Fragment {
                 // Each selected photo is removed from disk, from the shared list and from the
                 // media store.
                 for (Photo p : adapter.selectedItems) {
-                    ImageUtils.getInstance().deleteFile(p.getPath());
+                    ImageHelper.getInstance().removePath(p.getPath());
                     photoList.remove(p);
                     adapter.notifyDataSetChanged();
-                    ImageUtils.getInstance().removeFromMediaStore(getActivity().getContentResolver(), new File(p.getPath()));
+                    ImageHelper.getInstance().deleteFile(getActivity().getContentResolver(), new File(p.getPath()));
                 }
 
                 // Clearing the selection afterwards lets onSelectionChanged turn selection mode
@@ -233,9 +232,9 @@ public class GalleryFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(p(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerDecorHelper.setUp(recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
 
         // Stays visible until updateViewTask hides it on the UI thread.
         progressBar.setVisibility(View.VISIBLE);
@@ -258,7 +257,7 @@ public class GalleryFragment extends Fragment {
             adapter.notifyDataSetChanged();
             photoClickListener.onSelectionChanged(null);
         } else {
-            u().f();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -310,7 +309,7 @@ public class GalleryFragment extends Fragment {
             }
         });
 
-        interstitialAd = new InterstitialAd(p());
+        interstitialAd = new InterstitialAd(getContext());
         interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override

@@ -77,7 +77,7 @@ public class HomeFrag extends Fragment {
         // The switch runs only when the effect manager calls back, not directly on the tap.
         clickHandler.dispatchClick(view, new ColorSelectListener() {
             @Override
-            public void onSelect(Object sticker) {
+            public void onSelected(Object sticker) {
                 switch (view.getId()) {
                     case R.id.btnEdit:
                         ((MainActivity) getActivity()).handleAction("EDIT");
@@ -90,7 +90,7 @@ public class HomeFrag extends Fragment {
 
                         // Sends this text with a plain-text ACTION_SEND. The button id does not
                         // describe what this case does.
-                        String share = Constants.MORE_APPS + Constants.RATE_APP_LINK;
+                        String share = ShareConstants.shareText + ShareConstants.appUrl;
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
@@ -102,7 +102,7 @@ public class HomeFrag extends Fragment {
 
                         // Opens the link with ACTION_VIEW, so whichever app handles that link
                         // receives it.
-                        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(Constants.RATE_APP_LINK));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(ShareConstants.appUrl));
                         startActivity(intent);
                         break;
 

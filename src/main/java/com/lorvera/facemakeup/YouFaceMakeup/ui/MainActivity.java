@@ -36,9 +36,9 @@ public class MainActivity extends FragmentHost {
     public static void loadInterstitial() {
         // interstitialAd must already be assigned, which onCreate does before the first call. A
         // new request is made only when both checks are false.
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder()
-                    .d();
+                    .build();
             interstitialAd.loadAd(adRequest);
         }
     }
@@ -47,7 +47,7 @@ public class MainActivity extends FragmentHost {
     }
 
     public static void openStoreListing(Context context) {
-        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ShareConstants.STORE)));
+        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ShareConstants.appUrl)));
     }
 
     public static void sendFeedbackEmail(Context activityContext) {
@@ -69,10 +69,10 @@ public class MainActivity extends FragmentHost {
     }
 
     public static void showAd() {
-        // When no ad exists or a() is false, onAdClosed runs directly, so callers continue the
+        // When no ad exists or isLoaded() is false, onAdClosed runs directly, so callers continue the
         // same way they would after an ad.
-        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.a()) {
-            MainActivity.interstitialAd.h();
+        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.isLoaded()) {
+            MainActivity.interstitialAd.show();
             return;
         }
         onAdClosed();
@@ -258,7 +258,7 @@ public class MainActivity extends FragmentHost {
         interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 onAdClosed();
                 MainActivity.loadInterstitial();
             }

@@ -34,7 +34,9 @@ import butterknife.OnClick;
 import com.cloudream.ishow.algorithm.Feature;
 import com.cloudream.ishow.algorithm.Makeup;
 import com.cloudream.ishow.gpuimage.GPUImageView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.lorvera.facemakeup.R;
 import com.lorvera.facemakeup.YouFaceMakeup.adapter.ColorAdapter;
@@ -42,16 +44,16 @@ import com.lorvera.facemakeup.YouFaceMakeup.component.TouchImageView;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.xw.repo.BubbleSeekBar;
 
-import core.effects.app.shared.host.FragmentHost;
+import core.editor.app.common.base.FragmentHost;
 import core.effects.app.shared.engine.MakeupEngine;
 import core.effects.app.shared.model.ColorCatalog;
 import core.effects.app.shared.model.ColorItem;
-import core.effects.app.shared.util.ColorSelectListener;
-import core.effects.app.shared.util.EffectManager;
-import core.effects.app.shared.util.ImageHelper;
-import core.effects.app.shared.util.NativeLoader;
+import core.editor.app.common.util.ColorSelectListener;
+import core.editor.app.common.util.EffectManager;
+import core.editor.app.common.util.ImageHelper;
+import core.editor.app.common.util.NativeLoader;
 
-import decor.view.list.ui.helper.RecyclerDecorator;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 public class MakeupFrag extends Fragment {
     private ColorAdapter lipstickAdapter, blushAdapter, eyeBrowAdapter, eyeLashAdapter, irisAdapter, eyeShadowAdapter;
@@ -68,42 +70,42 @@ public class MakeupFrag extends Fragment {
      */
     private AsyncTask<Void, Void, Void> makeupTask, smoothTask;
     private AsyncTask<Void, Void, String> exportTask;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
-    @BindView
+    @BindView(R.id.ivImage)
     TouchImageView ivImage;
 
-    @BindView
+    @BindView(R.id.flMain)
     @SuppressLint("ResourceType")
     FrameLayout flMain;
 
-    @BindView
+    @BindView(R.id.rvFilters)
     RecyclerView rvFilters, rvLipstick, rvBlush, rvEyeBrow, rvEyeLash, rvIris, rvEyeShadow;
 
-    @BindView
+    @BindView(R.id.tlBottomLayout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.ivInstafilter)
     @SuppressLint("ResourceType")
     GPUImageView ivInstafilter;
 
-    @BindView
+    @BindView(R.id.sbSmooth)
     BubbleSeekBar sbSmooth, sbLipstick, sbBlush, sbEyeBrow, sbEyeLash, sbEyeShadow;
 
-    @BindView
+    @BindView(R.id.viewSparkleEffect)
     View viewSparkleEffect;
 
-    @BindView
+    @BindView(R.id.bottomToolbar)
     @SuppressLint("ResourceType")
     View bottomToolbar;
 
-    @BindView
+    @BindView(R.id.progressBar)
     AVLoadingIndicatorView progressBar;
 
-    @BindView
+    @BindView(R.id.beautyAuto)
     LinearLayout beautyAuto;
 
-    @BindView
+    @BindView(R.id.imgCompare)
     @SuppressLint("ResourceType")
     View imgCompare;
 
@@ -115,7 +117,7 @@ public class MakeupFrag extends Fragment {
         // The progress bar doubles as the busy flag. executeOnExecutor runs onPreExecute
         // synchronously, so the bar is already visible when this method returns. A second call in
         // the same frame is therefore dropped, such as the one from refreshBeautyAuto right after
-        // the first applySmooth in B0.
+        // the first applySmooth in onViewCreated.
         if (progressBar.getVisibility() == View.VISIBLE) return;
 
         try {
@@ -141,8 +143,8 @@ public class MakeupFrag extends Fragment {
                 @Override
                 protected void onPostExecute(final Void result) {
                     super.onPostExecute(result);
-                    // Skips the UI updates once h() returns null.
-                    if (h() == null) return;
+                    // Skips the UI updates once getActivity() returns null.
+                    if (getActivity() == null) return;
 
                     try {
                         progressBar.setVisibility(View.GONE);
@@ -201,7 +203,7 @@ public class MakeupFrag extends Fragment {
                 @Override
                 protected void onPostExecute(final Void result) {
                     super.onPostExecute(result);
-                    if (h() == null) return;
+                    if (getActivity() == null) return;
 
                     try {
                         progressBar.setVisibility(View.GONE);
@@ -239,9 +241,9 @@ public class MakeupFrag extends Fragment {
                                 // null and no done screen opens.
                                 exportImage(true);
                                 if (!makeupEngine.browsAndLashesAvailable) {
-                                    tabLayout.v(0).k();
-                                    tabLayout.B(MakeupTab.EYElASH.ordinal());
-                                    tabLayout.B(MakeupTab.BROWS.ordinal());
+                                    tabLayout.getTabAt(0).select();
+                                    tabLayout.removeTabAt(MakeupTab.EYElASH.ordinal());
+                                    tabLayout.removeTabAt(MakeupTab.BROWS.ordinal());
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -298,9 +300,9 @@ public class MakeupFrag extends Fragment {
 
             String resultPath = null;
             if (!previewOnly) {
-                resultPath = imageHelper.saveBitmap(editedBitmap, ImageHelper.getInstance().getOutputDir(h()).toString());
+                resultPath = imageHelper.saveBitmap(editedBitmap, ImageHelper.getInstance().getOutputDir(getActivity()).toString());
 
-                imageHelper.addToGallery(h(), resultPath);
+                imageHelper.addToGallery(getActivity(), resultPath);
             }
 
             // Free up some memory
@@ -334,7 +336,7 @@ public class MakeupFrag extends Fragment {
                 @Override
                 protected void onPostExecute(final String result) {
                     super.onPostExecute(result);
-                    if (h() == null) return;
+                    if (getActivity() == null) return;
 
                     try {
                         progressBar.setVisibility(View.GONE);
@@ -348,7 +350,7 @@ public class MakeupFrag extends Fragment {
                         // moves on to DoneFragment.
                         if (result != null) {
                             try {
-                                ((FragmentHost) h()).showFragment(DoneFragment.class.getName(), DoneFragment.newInstance(result, imagePath));
+                                ((FragmentHost) getActivity()).showFragment(DoneFragment.class.getName(), DoneFragment.newInstance(result, imagePath));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -389,9 +391,9 @@ public class MakeupFrag extends Fragment {
     private void refreshBeautyAuto() {
         int color;
         if (makeupEngine.autoBeauty) {
-            color = androidx.core.content.a_2.b(h(), R.color.colorAccent);
+            color = androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent);
         } else {
-            color = androidx.core.content.a_2.b(h(), R.color.themeColor);
+            color = androidx.core.content.ContextCompat.getColor(getActivity(), R.color.themeColor);
         }
         ((ImageView) beautyAuto.getChildAt(0)).setColorFilter(color);
         ((TextView) beautyAuto.getChildAt(1)).setTextColor(color);
@@ -405,10 +407,10 @@ public class MakeupFrag extends Fragment {
     private void refreshTabIcon(final boolean selected, final int position) {
         if (selected) {
             ((ImageView) ((ViewGroup) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(position)).getChildAt(0))
-                    .setColorFilter(androidx.core.content.a_2.b(h(), R.color.colorAccent));
+                    .setColorFilter(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
         } else {
             ((ImageView) ((ViewGroup) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(position)).getChildAt(0))
-                    .setColorFilter(androidx.core.content.a_2.b(h(), R.color.themeColor));
+                    .setColorFilter(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.themeColor));
         }
     }
 
@@ -609,9 +611,9 @@ public class MakeupFrag extends Fragment {
 
     private void loadAd() {
         // Request a new interstitial unless one is loading or already loaded
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().d();
-            interstitialAd.c(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -620,8 +622,8 @@ public class MakeupFrag extends Fragment {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void B0(final View view, final Bundle savedInstanceState) {
-        super.B0(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         fitViewToImage(flMain);
 
@@ -656,7 +658,7 @@ public class MakeupFrag extends Fragment {
         // path.
         if (TextUtils.isDigitsOnly(imagePath)) {
             try {
-                originalBitmap = imageHelper.decodeResource(C(), Integer.parseInt(imagePath));
+                originalBitmap = imageHelper.decodeResource(getResources(), Integer.parseInt(imagePath));
             } catch (NumberFormatException ex) {
                 ex.printStackTrace();
             }
@@ -671,16 +673,16 @@ public class MakeupFrag extends Fragment {
         // Make a mutable bitmap copy
         final Bitmap mutableBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
-        facePoints = Feature.b(h(), mutableBitmap, imagePath);
+        facePoints = Feature.b(getActivity(), mutableBitmap, imagePath);
         // Without face points nothing else is set up: the toast shows, back is pressed later
         // through post, and the method returns before the engine is built.
         if (facePoints.length <= 0) {
             try {
-                Toast.makeText(h(), R.string.no_face_detected, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.no_face_detected, Toast.LENGTH_LONG).show();
                 ivInstafilter.post(new Runnable() {
                     @Override
                     public void run() {
-                        h().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 });
                 return;
@@ -692,7 +694,7 @@ public class MakeupFrag extends Fragment {
         // reused and the current choices survive. The defaults below apply only the first time.
         if (makeupEngine == null) {
             try {
-                makeupEngine = new MakeupEngine(h(), mutableBitmap, facePoints);
+                makeupEngine = new MakeupEngine(getActivity(), mutableBitmap, facePoints);
             } catch (NoSuchMethodError ex) {
                 ex.printStackTrace();
             } catch (NullPointerException ex) {
@@ -711,16 +713,16 @@ public class MakeupFrag extends Fragment {
         ivInstafilter.setImage(makeupEngine.getResult());
 
         // Instafilter tabs
-        rvFilters.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.HORIZONTAL, false));
+        rvFilters.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
 
         // Lipstick tabs
-        rvLipstick.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.HORIZONTAL, false));
+        rvLipstick.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         if (lipstickAdapter == null) {
             try {
                 // The starting choice is the catalog's second entry, so each catalog needs at
                 // least two items.
                 makeupEngine.lipstickItem = colorCatalog.getLipsticks()[1].value;
-                lipstickAdapter = new ColorAdapter(h(), progressBar, 1, colorCatalog.getLipsticks(), new ColorSelectListener() {
+                lipstickAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorCatalog.getLipsticks(), new ColorSelectListener() {
                     @Override
                     public void onSelected(Object object) {
                         final ColorItem colorItem = (ColorItem) object;
@@ -762,12 +764,12 @@ public class MakeupFrag extends Fragment {
         rvLipstick.setAdapter(lipstickAdapter);
 
         // Blush tabs
-        rvBlush.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.HORIZONTAL, false));
+        rvBlush.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         if (blushAdapter == null) {
             try {
                 makeupEngine.blushShape = Makeup.a_2.DISK;
                 makeupEngine.blushItem = colorCatalog.getBlushes()[1].value;
-                blushAdapter = new ColorAdapter(h(), progressBar, 1, colorCatalog.getBlushes(), new ColorSelectListener() {
+                blushAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorCatalog.getBlushes(), new ColorSelectListener() {
                     @Override
                     @SuppressLint("WrongConstant")
                     public void onSelected(Object object) {
@@ -806,12 +808,12 @@ public class MakeupFrag extends Fragment {
         rvBlush.setAdapter(blushAdapter);
 
         // Eye Brow tabs
-        rvEyeBrow.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.HORIZONTAL, false));
+        rvEyeBrow.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         if (eyeBrowAdapter == null) {
             try {
                 makeupEngine.eyeBrowItem = colorCatalog.getEyeBrows()[1].value;
                 makeupEngine.eyeBrowColor = Color.BLACK;
-                eyeBrowAdapter = new ColorAdapter(h(), progressBar, 1, colorCatalog.getEyeBrows(), new ColorSelectListener() {
+                eyeBrowAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorCatalog.getEyeBrows(), new ColorSelectListener() {
                     @Override
                     @SuppressLint("WrongConstant")
                     public void onSelected(Object object) {
@@ -850,12 +852,12 @@ public class MakeupFrag extends Fragment {
         rvEyeBrow.setAdapter(eyeBrowAdapter);
 
         // Eye Lash tabs
-        rvEyeLash.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.HORIZONTAL, false));
+        rvEyeLash.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         if (eyeLashAdapter == null) {
             try {
                 makeupEngine.eyeLashItem = colorCatalog.getEyeLashes()[1].value;
                 makeupEngine.eyeLashColor = Color.BLACK;
-                eyeLashAdapter = new ColorAdapter(h(), progressBar, 1, colorCatalog.getEyeLashes(), new ColorSelectListener() {
+                eyeLashAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorCatalog.getEyeLashes(), new ColorSelectListener() {
                     @Override
                     @SuppressLint("WrongConstant")
                     public void onSelected(Object object) {
@@ -895,11 +897,11 @@ public class MakeupFrag extends Fragment {
         rvEyeLash.setAdapter(eyeLashAdapter);
 
         // Pupil tabs
-        rvIris.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.HORIZONTAL, false));
+        rvIris.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         if (irisAdapter == null) {
             try {
                 makeupEngine.irisItem = colorCatalog.getIrises()[1].value;
-                irisAdapter = new ColorAdapter(h(), progressBar, 1, colorCatalog.getIrises(), new ColorSelectListener() {
+                irisAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorCatalog.getIrises(), new ColorSelectListener() {
                     @Override
                     public void onSelected(Object object) {
                         final ColorItem item = (ColorItem) object;
@@ -924,16 +926,16 @@ public class MakeupFrag extends Fragment {
         rvIris.setAdapter(irisAdapter);
 
         // Eye Shadow tabs
-        rvEyeShadow.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.HORIZONTAL, false));
+        rvEyeShadow.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         rvEyeShadow.setAdapter(eyeShadowAdapter);
 
-        RecyclerDecorator.attach(rvFilters, 1);
-        RecyclerDecorator.attach(rvLipstick, 1);
-        RecyclerDecorator.attach(rvBlush, 1);
-        RecyclerDecorator.attach(rvEyeBrow, 1);
-        RecyclerDecorator.attach(rvEyeLash, 1);
-        RecyclerDecorator.attach(rvIris, 1);
-        RecyclerDecorator.attach(rvEyeShadow, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvFilters, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvLipstick, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvBlush, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvEyeBrow, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvEyeLash, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvIris, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvEyeShadow, 1);
 
         // Starting strengths are set before the listeners are attached, so they start no tasks.
         // applySmooth then renders once and chains into applyMakeup.
@@ -950,22 +952,22 @@ public class MakeupFrag extends Fragment {
         sbEyeLash.setOnProgressChangedListener(new SliderListener(sbEyeLash));
         sbEyeShadow.setOnProgressChangedListener(new SliderListener(sbEyeShadow));
         applySmooth();
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(final TabLayout.g tab) {
+            public void onTabReselected(final TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(final TabLayout.g tab) {
-                refreshTabIcon(false, tab.f());
+            public void onTabUnselected(final TabLayout.Tab tab) {
+                refreshTabIcon(false, tab.getPosition());
             }
 
             @Override
-            public void c(final TabLayout.g tab) {
+            public void onTabSelected(final TabLayout.Tab tab) {
                 // The same value serves as the index into MakeupTab.values() and as the tab
                 // position for the icon tint.
-                selectTab(MakeupTab.values()[tab.f()]);
-                refreshTabIcon(true, tab.f());
+                selectTab(MakeupTab.values()[tab.getPosition()]);
+                refreshTabIcon(true, tab.getPosition());
             }
         });
         // Tab 0 starts highlighted to match selectTab(BEAUTYFI) below.
@@ -982,11 +984,11 @@ public class MakeupFrag extends Fragment {
         refreshBeautyAuto();
 
         // Load ads
-        interstitialAd = new g(p());
-        interstitialAd.e(I(R.string.ad_id_interstitial));
-        interstitialAd.d(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 MakeupFrag.this.onAdDismissed();
                 loadAd();
             }
@@ -1012,34 +1014,34 @@ public class MakeupFrag extends Fragment {
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // imagePath comes from the SELECTED_IMAGES argument, either a resource id in digits or a
         // file path.
-        imagePath = n().getString("SELECTED_IMAGES");
+        imagePath = getArguments().getString("SELECTED_IMAGES");
         imageHelper = ImageHelper.getInstance();
-        // The native library is loaded here, before B0 builds the engine.
+        // The native library is loaded here, before onViewCreated builds the engine.
         NativeLoader.load();
-        colorCatalog = ColorCatalog.getInstance(C());
+        colorCatalog = ColorCatalog.getInstance(getResources());
     }
 
     @Override
-    public View g0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final boolean isMainAct = h() instanceof MainActivity;
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        final boolean isMainAct = getActivity() instanceof MainActivity;
         View view = inflater.inflate(R.layout.frag_makeup, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void h0() {
+    public void onDestroyView() {
         // Cancelled AsyncTasks skip onPostExecute, so no task touches the views after they are
         // gone.
         if (exportTask != null) exportTask.cancel(true);
         if (smoothTask != null) smoothTask.cancel(true);
         if (makeupTask != null) makeupTask.cancel(true);
 
-        super.h0();
+        super.onDestroyView();
     }
 
     @OnClick
@@ -1078,7 +1080,7 @@ public class MakeupFrag extends Fragment {
                 break;
             case R.id.fabBack:
                 try {
-                    h().onBackPressed();
+                    getActivity().onBackPressed();
                 } catch (NoSuchMethodError ex) {
                     ex.printStackTrace();
                 } catch (NullPointerException ex) {

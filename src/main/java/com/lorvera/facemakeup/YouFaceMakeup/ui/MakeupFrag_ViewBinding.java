@@ -30,7 +30,7 @@ public class MakeupFrag_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is absent from the layout. The description string
         // names the field or method in that error.
         View view = Utils.findRequiredView(source, R.id.beautyAuto, "field 'beautyAuto' and method 'onClick'");
-        target.beautyAuto = Utils.a(view, R.id.beautyAuto, "field 'beautyAuto'", LinearLayout.class);
+        target.beautyAuto = Utils.castView(view, R.id.beautyAuto, "field 'beautyAuto'", LinearLayout.class);
         this.beautyAutoView = view;
         // ButterKnife's debouncing listener drops a click that arrives right after another one,
         // which prevents double taps on these buttons.
@@ -41,27 +41,27 @@ public class MakeupFrag_ViewBinding implements Unbinder {
             }
         });
         target.bottomToolbar = Utils.findRequiredView(source, R.id.bottomToolbar, "field 'bottomToolbar'");
-        target.flMain = Utils.c(source, R.id.flMain, "field 'flMain'", FrameLayout.class);
+        target.flMain = Utils.findRequiredViewAsType(source, R.id.flMain, "field 'flMain'", FrameLayout.class);
         target.imgCompare = Utils.findRequiredView(source, R.id.imgCompare, "field 'imgCompare'");
-        target.ivImage = Utils.c(source, R.id.ivImage, "field 'ivImage'", TouchImageView.class);
-        target.ivInstafilter = Utils.c(source, R.id.ivInstafilter, "field 'ivInstafilter'", GPUImageView.class);
-        target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", AVLoadingIndicatorView.class);
-        target.rvBlush = Utils.c(source, R.id.rvBlush, "field 'rvBlush'", RecyclerView.class);
-        target.rvEyeBrow = Utils.c(source, R.id.rvEyeBrow, "field 'rvEyeBrow'", RecyclerView.class);
-        target.rvEyeLash = Utils.c(source, R.id.rvEyeLash, "field 'rvEyeLash'", RecyclerView.class);
-        target.rvEyeShadow = Utils.c(source, R.id.rvEyeShadow, "field 'rvEyeShadow'", RecyclerView.class);
-        target.rvFilters = Utils.c(source, R.id.rvFilters, "field 'rvFilters'", RecyclerView.class);
-        target.rvIris = Utils.c(source, R.id.rvIris, "field 'rvIris'", RecyclerView.class);
-        target.rvLipstick = Utils.c(source, R.id.rvLipstick, "field 'rvLipstick'", RecyclerView.class);
-        target.sbBlush = Utils.c(source, R.id.sbBlush, "field 'sbBlush'", BubbleSeekBar.class);
-        target.sbEyeBrow = Utils.c(source, R.id.sbEyeBrow, "field 'sbEyeBrow'", BubbleSeekBar.class);
-        target.sbEyeLash = Utils.c(source, R.id.sbEyeLash, "field 'sbEyeLash'", BubbleSeekBar.class);
-        target.sbEyeShadow = Utils.c(source, R.id.sbEyeShadow, "field 'sbEyeShadow'", BubbleSeekBar.class);
-        target.sbLipstick = Utils.c(source, R.id.sbLipstick, "field 'sbLipstick'", BubbleSeekBar.class);
-        target.sbSmooth = Utils.c(source, R.id.sbSmooth, "field 'sbSmooth'", BubbleSeekBar.class);
+        target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", TouchImageView.class);
+        target.ivInstafilter = Utils.findRequiredViewAsType(source, R.id.ivInstafilter, "field 'ivInstafilter'", GPUImageView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", AVLoadingIndicatorView.class);
+        target.rvBlush = Utils.findRequiredViewAsType(source, R.id.rvBlush, "field 'rvBlush'", RecyclerView.class);
+        target.rvEyeBrow = Utils.findRequiredViewAsType(source, R.id.rvEyeBrow, "field 'rvEyeBrow'", RecyclerView.class);
+        target.rvEyeLash = Utils.findRequiredViewAsType(source, R.id.rvEyeLash, "field 'rvEyeLash'", RecyclerView.class);
+        target.rvEyeShadow = Utils.findRequiredViewAsType(source, R.id.rvEyeShadow, "field 'rvEyeShadow'", RecyclerView.class);
+        target.rvFilters = Utils.findRequiredViewAsType(source, R.id.rvFilters, "field 'rvFilters'", RecyclerView.class);
+        target.rvIris = Utils.findRequiredViewAsType(source, R.id.rvIris, "field 'rvIris'", RecyclerView.class);
+        target.rvLipstick = Utils.findRequiredViewAsType(source, R.id.rvLipstick, "field 'rvLipstick'", RecyclerView.class);
+        target.sbBlush = Utils.findRequiredViewAsType(source, R.id.sbBlush, "field 'sbBlush'", BubbleSeekBar.class);
+        target.sbEyeBrow = Utils.findRequiredViewAsType(source, R.id.sbEyeBrow, "field 'sbEyeBrow'", BubbleSeekBar.class);
+        target.sbEyeLash = Utils.findRequiredViewAsType(source, R.id.sbEyeLash, "field 'sbEyeLash'", BubbleSeekBar.class);
+        target.sbEyeShadow = Utils.findRequiredViewAsType(source, R.id.sbEyeShadow, "field 'sbEyeShadow'", BubbleSeekBar.class);
+        target.sbLipstick = Utils.findRequiredViewAsType(source, R.id.sbLipstick, "field 'sbLipstick'", BubbleSeekBar.class);
+        target.sbSmooth = Utils.findRequiredViewAsType(source, R.id.sbSmooth, "field 'sbSmooth'", BubbleSeekBar.class);
         // The layout id tlBottomLayout is bound to the field named tabLayout. The description
         // string uses the field name.
-        target.tabLayout = Utils.c(source, R.id.tlBottomLayout, "field 'tabLayout'", TabLayout.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tlBottomLayout, "field 'tabLayout'", TabLayout.class);
         target.viewSparkleEffect = Utils.findRequiredView(source, R.id.viewSparkleEffect, "field 'viewSparkleEffect'");
         // fabBack and fabDone are bound only for clicks, with no field set on the target. Their
         // views are kept here.
@@ -81,5 +81,9 @@ public class MakeupFrag_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

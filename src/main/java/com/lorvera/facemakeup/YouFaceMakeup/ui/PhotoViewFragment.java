@@ -25,11 +25,11 @@ import com.google.android.gms.ads.AdView;
 import com.lorvera.facemakeup.R;
 import com.lorvera.facemakeup.YouFaceMakeup.adapter.PhotoViewPagerAdapter;
 
-import com.editor.app.core.model.PhotoItem;
-import com.editor.app.core.util.ImageHelper;
-import com.editor.app.core.util.NativeLoader;
+import core.editor.app.common.model.Photo;
+import core.editor.app.common.util.ImageHelper;
+import core.editor.app.common.util.NativeLoader;
 
-import d.a.a.a.a.h;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class PhotoViewFragment extends Fragment {
      */
     private StringBuffer positionText;
     private int startPosition,currentPosition;
-    private ArrayList<PhotoItem> photoList;
+    private ArrayList<Photo> photoList;
     private PhotoViewPagerAdapter pagerAdapter;
     private NativeLoader appHelper;
 
@@ -107,7 +107,7 @@ public class PhotoViewFragment extends Fragment {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Removed from the list before notifying the adapter so the pager sees the new
                 // count; the file is deleted last.
-                PhotoItem t = photoList.get(currentPosition);
+                Photo t = photoList.get(currentPosition);
                 ImageHelper.getInstance().removePath(t.getPath());
                 photoList.remove(t);
                 mPager.getAdapter().notifyDataSetChanged();
@@ -151,7 +151,7 @@ public class PhotoViewFragment extends Fragment {
         // Set directly so it holds startPosition even if no page-change callback fires for the
         // initial item.
         currentPosition = startPosition;
-        h.c(mPager);
+        OverScrollDecoratorHelper.setUpOverScroll(mPager);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.Menu;
 
 import butterknife.ButterKnife;
 
-import com.editor.app.core.base.FragmentHost;
-import com.editor.app.core.util.ImageHelper;
+import core.editor.app.common.base.FragmentHost;
+import core.editor.app.common.util.ImageHelper;
 
 import com.lorvera.facemakeup.R;
 
