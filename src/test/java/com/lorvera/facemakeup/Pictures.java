@@ -2,16 +2,23 @@ package com.lorvera.facemakeup;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -74,6 +81,26 @@ public final class Pictures {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+    }
+
+    /** Whether the action bar shows an action with this title. */
+    public static boolean actionShown(Activity activity, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown()) return true;
+        }
+        return false;
+    }
+
+    /**
+     * FileProvider keeps the folders it found in a static cache; each Robolectric test has folders
+     * of its own, so a test that shares a file clears it first.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Sum over the pixels in the rectangle of the colour differences between a and b. */
