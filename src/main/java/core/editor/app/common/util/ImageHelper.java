@@ -108,11 +108,15 @@ public class ImageHelper {
     }
 
     /**
-     * Removes the file's entry from the media store.
+     * Removes the file's entry from the media store; a store that holds no such entry refuses.
      */
     public void deleteFile(ContentResolver resolver, File file) {
-        resolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Images.Media.DATA + "=?", new String[]{file.getAbsolutePath()});
+        try {
+            resolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.Images.Media.DATA + "=?", new String[]{file.getAbsolutePath()});
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
     }
 
     public String toUri(String path) {
