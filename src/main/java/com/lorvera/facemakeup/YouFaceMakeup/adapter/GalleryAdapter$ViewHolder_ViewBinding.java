@@ -13,7 +13,7 @@ public class GalleryAdapter$ViewHolder_ViewBinding implements Unbinder {
     private View contView;
 
     public GalleryAdapter$ViewHolder_ViewBinding(final GalleryAdapter.ViewHolder viewHolder, View view) {
-        // Both handlers sit on the cont view, whose tag holds the MediaItem.
+        // Both handlers sit on the cont view, whose tag holds the Photo.
         viewHolder.cont = Utils.findRequiredView(view, R.id.cont, "field 'cont', method 'onClick', and method 'onLongClick'");
         contView = viewHolder.cont;
         contView.setOnClickListener(new DebouncingOnClickListener() {
