@@ -1,6 +1,7 @@
 package com.lorvera.facemakeup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +62,8 @@ public class DoneTest {
         assertEquals(saved, ((TextView) activity.findViewById(R.id.tvPath)).getText().toString());
         Pictures.waitFor(() -> ((ImageView) activity.findViewById(R.id.imageView)).getDrawable() != null
                 && ((ImageView) activity.findViewById(R.id.imageViewOld)).getDrawable() != null);
-        assertTrue(Pictures.actionShown(activity, "Delete"));
+        assertTrue(Pictures.actionShown(activity, "Home"));
+        assertFalse(Pictures.actionShown(activity, "Delete"));
     }
 
     @Test
@@ -103,11 +105,13 @@ public class DoneTest {
     }
 
     @Test
-    public void lockedClicksAreIgnoredAndBackStartsMain() throws Exception {
+    public void lockedClicksAreIgnoredAndBackOrHomeStartsMain() throws Exception {
         open(saved);
         EffectManager.getInstance().locked = true;
         assertNull(click(R.id.share));
         EffectManager.getInstance().locked = false;
         assertEquals(MainActivity.class.getName(), click(R.id.back).getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.action_home);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

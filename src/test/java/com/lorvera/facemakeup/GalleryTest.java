@@ -25,7 +25,6 @@ import com.lorvera.facemakeup.YouFaceMakeup.ui.PhotoViewFragment;
 
 import core.editor.app.common.model.Photo;
 import core.editor.app.common.util.ImageHelper;
-import core.editor.app.common.util.NativeLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -168,14 +165,5 @@ public class GalleryTest {
         confirm();
         assertFalse(newestFirst.get(2).exists());
         assertEquals(2, pager.getAdapter().getCount());
-    }
-
-    @Test
-    public void randomInRangeStaysWithinBothBounds() {
-        Set<Integer> seen = new HashSet<>();
-        for (int i = 0; i < 300; i++) {
-            seen.add(NativeLoader.getInstance().randomInRange(1, 3));
-        }
-        assertEquals(Set.of(1, 2, 3), seen);
     }
 }

@@ -57,7 +57,7 @@ public class HomeTest {
         Intent share = click(R.id.btnPurikura);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(ShareConstants.appUrl));
+        assertEquals(ShareConstants.shareText + " " + ShareConstants.appUrl, share.getStringExtra(Intent.EXTRA_TEXT));
         Intent rate = click(R.id.btnHomeRateApp);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(ShareConstants.appUrl, rate.getDataString());

@@ -90,7 +90,7 @@ public class HomeFrag extends Fragment {
 
                         // Sends this text with a plain-text ACTION_SEND. The button id does not
                         // describe what this case does.
-                        String share = ShareConstants.shareText + ShareConstants.appUrl;
+                        String share = ShareConstants.shareText + " " + ShareConstants.appUrl;
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");

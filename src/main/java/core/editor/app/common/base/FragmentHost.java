@@ -10,12 +10,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvera.facemakeup.R;
+import com.lorvera.facemakeup.YouFaceMakeup.ui.DoneFragment;
 import com.lorvera.facemakeup.YouFaceMakeup.ui.GalleryFragment;
 import com.lorvera.facemakeup.YouFaceMakeup.ui.SubActivity;
 
 /**
- * Base screen: shows fragments in its container and owns the action bar menu, whose delete action
- * shows while photos are selected (or while a screen asks for the menu).
+ * Base screen: shows fragments in its container and owns the action bar menu: its delete action
+ * shows while photos are selected, its home action while a screen asks for the menu.
  */
 public class FragmentHost extends AppCompatActivity {
     private Menu menu;
@@ -55,7 +56,7 @@ public class FragmentHost extends AppCompatActivity {
     public void setMenuVisible(boolean visible) {
         this.menuVisible = visible;
         if (menu != null) {
-            menu.findItem(R.id.action_delete).setVisible(selectionMode || menuVisible);
+            menu.findItem(R.id.action_home).setVisible(menuVisible);
         }
     }
 
@@ -68,7 +69,8 @@ public class FragmentHost extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        menu.findItem(R.id.action_delete).setVisible(selectionMode || menuVisible);
+        menu.findItem(R.id.action_delete).setVisible(selectionMode);
+        menu.findItem(R.id.action_home).setVisible(menuVisible);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -78,6 +80,13 @@ public class FragmentHost extends AppCompatActivity {
             Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
             if (shown instanceof GalleryFragment) {
                 ((GalleryFragment) shown).onDeleteClicked();
+            }
+            return true;
+        }
+        if (item.getItemId() == R.id.action_home) {
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+            if (shown instanceof DoneFragment) {
+                ((DoneFragment) shown).openMainActivity();
             }
             return true;
         }
