@@ -76,15 +76,14 @@ public class FragmentHost extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
         if (item.getItemId() == R.id.action_delete) {
-            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
             if (shown instanceof GalleryFragment) {
                 ((GalleryFragment) shown).onDeleteClicked();
             }
             return true;
         }
         if (item.getItemId() == R.id.action_home) {
-            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
             if (shown instanceof DoneFragment) {
                 ((DoneFragment) shown).openMainActivity();
             }
