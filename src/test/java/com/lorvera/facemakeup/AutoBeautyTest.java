@@ -15,11 +15,16 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.util.SparseArray;
 import android.view.View;
 
 import com.cloudream.ishow.algorithm.Feature;
 import com.cloudream.ishow.gpuimage.GPUImageView;
 import com.elverix.face.stretch.JNILibCurve;
+import com.elverix.face.stretch.SafeFaceDetector;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.face.Face;
 import com.lorvera.facemakeup.YouFaceMakeup.ui.MainActivity;
 
 import org.junit.Test;
@@ -96,12 +101,33 @@ public class AutoBeautyTest {
 
     @Test
     public void withNoFaceTheStrokesLeaveTheBitmap() throws Exception {
-        JNILibCurve curve = newCurve();
+        JNILibCurve curve = preparedCurve();
         assertFalse(curve.prepareBitmap(context, Pictures.plain(400, 500)));
         Bitmap bitmap = face.copy(Bitmap.Config.ARGB_8888, true);
         assertSame(bitmap, curve.slimJaw(context, bitmap, 12, false));
         assertSame(bitmap, curve.slimCheeks(context, bitmap, 12, false));
         assertSame(bitmap, curve.stretchEyes(context, bitmap, 5, false));
         assertEquals(0, difference(face, bitmap, 0, 0, 400, 500));
+    }
+
+    @Test
+    public void narrowPicturesArePaddedAndAFailingDetectorFindsNoFace() throws Exception {
+        assertTrue(newCurve().prepareBitmap(context, Pictures.face(100, 160)));
+        Detector<Face> failing = new Detector<Face>() {
+            @Override
+            public SparseArray<Face> detect(Frame frame) {
+                throw new IllegalStateException("no detector");
+            }
+
+            @Override
+            public boolean isOperational() {
+                return true;
+            }
+
+            @Override
+            public void release() {
+            }
+        };
+        assertEquals(0, new SafeFaceDetector(failing).detect(new Frame.Builder().setBitmap(face).build()).size());
     }
 }

@@ -154,6 +154,9 @@ public class JNILibCurve {
   protected native byte[] endWarp(int x, int y);
 
   private void detectFaces(final Context context) {
+    // A new picture starts with no face, so nothing found in an earlier one is used for it.
+    faceInfo = null;
+    pivotX = pivotY = anchorX = anchorY = 0;
     if (!checkPlayServices(context)) {
       return;
     }
@@ -190,7 +193,7 @@ public class JNILibCurve {
       Frame.Builder builder = new Frame.Builder();
       builder.setBitmap(workBitmap);
       SparseArray<Face> faces = detector.detect(builder.build());
-      // Only the first face is used; with no face, faceInfo keeps its previous value.
+      // Only the first face is used; with no face, faceInfo stays null.
       if (faces.size() > 0) {
         Face face = faces.valueAt(0);
         setFaceInfo(new FacePoints(face, workBitmap));

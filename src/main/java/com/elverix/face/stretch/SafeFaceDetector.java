@@ -44,8 +44,9 @@ public class SafeFaceDetector extends Detector<Face> {
     } else if (frameWidth < 147) {
       frame = padWidth(frame, 147);
     }
-    // Returns null when the wrapped detector throws, so callers get null rather than an exception.
-    SparseArray<Face> face = null;
+    // Returns no faces when the wrapped detector throws, so callers get an empty result rather than
+    // an exception.
+    SparseArray<Face> face = new SparseArray<>();
     try {
       face = delegate.detect(frame);
     } catch (Exception e) {
@@ -70,7 +71,7 @@ public class SafeFaceDetector extends Detector<Face> {
 
     // Keeps the row stride at imgWidth; only the grayscale plane is copied and the rows added
     // below it stay zero.
-    ByteBuffer paddedBuffer = ByteBuffer.allocateDirect(imgWidth * minWidth);
+    ByteBuffer paddedBuffer = ByteBuffer.allocate(imgWidth * minWidth);
     int arrayOffset2 = paddedBuffer.arrayOffset();
     byte[] imgArray2 = paddedBuffer.array();
     Arrays.fill(imgArray2, (byte) 0);
@@ -103,7 +104,7 @@ public class SafeFaceDetector extends Detector<Face> {
 
     // The new row stride is minHeight, so each row keeps its pixels on the left and zeros fill the
     // rest; this needs minHeight >= imgWidth, which the callers guarantee.
-    ByteBuffer paddedBuffer = ByteBuffer.allocateDirect(minHeight * imgHeight);
+    ByteBuffer paddedBuffer = ByteBuffer.allocate(minHeight * imgHeight);
     int arrayOffset2 = paddedBuffer.arrayOffset();
     byte[] imgArray2 = paddedBuffer.array();
     Arrays.fill(imgArray2, (byte) 0);
