@@ -79,6 +79,19 @@ public class EditFlowTest {
     }
 
     @Test
+    public void galleryPickOpensTheEditorAndBackReturnsHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.handleAction("CAMERA");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(202, pick.requestCode);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEditorOnCopy(activity);
+        activity.onBackPressed();
+        assertTrue(shown(activity) instanceof com.lorvera.facemakeup.YouFaceMakeup.ui.HomeFrag);
+    }
+
+    @Test
     public void sharedAndEditedPicturesOpenInTheEditor() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/*");

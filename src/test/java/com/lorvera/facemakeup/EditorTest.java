@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
@@ -55,13 +56,16 @@ public class EditorTest {
 
     /** Shares the picture into MainActivity, as another app would, and waits for the first render. */
     private void open(Bitmap picture, boolean render) throws Exception {
-        File file = Pictures.save(picture, new File(RuntimeEnvironment.getApplication().getCacheDir(), "in/face.jpg"));
-        Intent intent = new Intent(Intent.ACTION_SEND).setType("image/*");
-        intent.setClipData(ClipData.newRawUri("image", Uri.fromFile(file)));
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        share(Pictures.save(picture, new File(RuntimeEnvironment.getApplication().getCacheDir(), "in/face.jpg")));
         if (render) {
             waitFor(() -> activity.findViewById(R.id.viewSparkleEffect).getVisibility() == View.VISIBLE && idle());
         }
+    }
+
+    private void share(File file) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("image/*");
+        intent.setClipData(ClipData.newRawUri("image", Uri.fromFile(file)));
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     private boolean idle() {
@@ -152,10 +156,16 @@ public class EditorTest {
     }
 
     @Test
-    public void plainPictureShowsNoFaceToast() throws Exception {
+    public void plainOrUnreadablePictureShowsItsToast() throws Exception {
         open(Pictures.plain(400, 500), false);
         Pictures.settle();
         assertEquals(activity.getString(R.string.no_face_detected), ShadowToast.getTextOfLatestToast());
         assertNull(((GPUImageView) activity.findViewById(R.id.ivInstafilter)).getDrawable());
+
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in/broken.jpg");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        share(broken);
+        Pictures.settle();
+        assertEquals(activity.getString(R.string.picture_not_readable), ShadowToast.getTextOfLatestToast());
     }
 }

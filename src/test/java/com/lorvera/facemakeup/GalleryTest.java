@@ -2,11 +2,14 @@ package com.lorvera.facemakeup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -165,5 +168,18 @@ public class GalleryTest {
         confirm();
         assertFalse(newestFirst.get(2).exists());
         assertEquals(2, pager.getAdapter().getCount());
+
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.btnDelete).performClick();
+            confirm();
+        }
+        assertEquals(0, folder.listFiles().length);
+        Dialog last = ShadowAlertDialog.getLatestDialog();
+        activity.findViewById(R.id.btnShare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btnDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertSame(last, ShadowAlertDialog.getLatestDialog());
     }
 }

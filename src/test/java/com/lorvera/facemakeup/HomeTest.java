@@ -6,13 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.lorvera.facemakeup.YouFaceMakeup.ui.AppPreferences;
 import com.lorvera.facemakeup.YouFaceMakeup.ui.HomeFrag;
 import com.lorvera.facemakeup.YouFaceMakeup.ui.MainActivity;
 import com.lorvera.facemakeup.YouFaceMakeup.ui.ShareConstants;
@@ -34,6 +35,7 @@ public class HomeTest {
     public void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        AppPreferences.getInstance(activity).setShowRateDialog(true);
     }
 
     private Intent click(int id) throws Exception {
@@ -85,7 +87,7 @@ public class HomeTest {
     }
 
     private boolean showRatePreference() {
-        return activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getBoolean("pref_app_rate", true);
+        return AppPreferences.getInstance(activity).getShowRateDialog();
     }
 
     @Test
@@ -94,7 +96,7 @@ public class HomeTest {
         assertEquals(ShareConstants.appUrl, shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(showRatePreference());
 
-        activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().clear().commit();
+        AppPreferences.getInstance(activity).setShowRateDialog(true);
         press(DialogInterface.BUTTON_NEGATIVE);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -102,8 +104,24 @@ public class HomeTest {
         assertEquals("message/rfc822", mail.getType());
         assertFalse(showRatePreference());
 
+        AppPreferences.getInstance(activity).setShowRateDialog(true);
         press(DialogInterface.BUTTON_NEUTRAL);
         assertEquals("ACTION_CLOSE", shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backReturnsHomeAndOnceRatedLeavesWithoutAsking() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.btnMyDocs).performClick();
+        Pictures.settle();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFrag);
+        AppPreferences.getInstance(activity).setShowRateDialog(false);
+        activity.onBackPressed();
+        assertNull(ShadowAlertDialog.getLatestDialog());
         assertTrue(activity.isFinishing());
     }
 }

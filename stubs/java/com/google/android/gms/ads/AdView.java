@@ -19,4 +19,8 @@ public class AdView extends FrameLayout {
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -29,5 +29,9 @@ public class AppPreferences {
         edit.commit();
     }
 
+    public boolean getShowRateDialog(){
+        return preferences.getBoolean("pref_app_rate",true);
+    }
+
 
 }

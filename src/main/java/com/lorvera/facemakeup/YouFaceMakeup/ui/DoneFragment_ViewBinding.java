@@ -15,6 +15,7 @@ import com.lorvera.facemakeup.R;
  * Binds the four views and wires all eight share buttons to the single DoneFragment.onClick.
  */
 public class DoneFragment_ViewBinding implements Unbinder {
+    private DoneFragment target;
     private View shareButton;
     private View shareFacebookButton;
     private View shareInstaButton;
@@ -25,6 +26,7 @@ public class DoneFragment_ViewBinding implements Unbinder {
     private View shareWhatsAppButton;
 
     public DoneFragment_ViewBinding(final DoneFragment df, View view) {
+        this.target = df;
         // Views are looked up by id inside the layout inflated in onCreateView, before
         // onViewCreated uses them.
         df.bottomlayout = Utils.findRequiredViewAsType(view, R.id.bottomlayout, "field 'bottomlayout'", HorizontalScrollView.class);
@@ -92,7 +94,32 @@ public class DoneFragment_ViewBinding implements Unbinder {
         });
     }
 
+    /**
+     * Clears the bound fields and takes the click listeners off, so the views can be let go.
+     */
     @Override
     public void unbind() {
+        DoneFragment target = this.target;
+        this.target = null;
+        target.bottomlayout = null;
+        target.imageView = null;
+        target.imageViewOld = null;
+        target.tvPath = null;
+        shareButton.setOnClickListener(null);
+        shareButton = null;
+        shareInstaButton.setOnClickListener(null);
+        shareInstaButton = null;
+        shareWhatsAppButton.setOnClickListener(null);
+        shareWhatsAppButton = null;
+        shareFacebookButton.setOnClickListener(null);
+        shareFacebookButton = null;
+        shareLineButton.setOnClickListener(null);
+        shareLineButton = null;
+        shareWeChatButton.setOnClickListener(null);
+        shareWeChatButton = null;
+        shareMessageButton.setOnClickListener(null);
+        shareMessageButton = null;
+        shareTwitterButton.setOnClickListener(null);
+        shareTwitterButton = null;
     }
 }

@@ -193,9 +193,10 @@ public class GalleryFragment extends Fragment {
                 }
 
                 // Clearing the selection afterwards lets onSelectionChanged turn selection mode
-                // off.
+                // off; updateView shows the empty text once no photo is left.
                 adapter.selectedItems.clear();
                 photoClickListener.onSelectionChanged(null);
+                updateView();
             }
         });
         dialog.show();
@@ -320,5 +321,12 @@ public class GalleryFragment extends Fragment {
         // Requested here so an ad may already be loaded by the first photo tap.
         loadAd();
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner of this view goes with it; the next view loads its own.
+        adView.destroy();
+        super.onDestroyView();
     }
 }

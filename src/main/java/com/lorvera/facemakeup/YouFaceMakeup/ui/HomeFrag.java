@@ -71,6 +71,13 @@ public class HomeFrag extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // The banner of this view goes with it; the next view loads its own.
+        adView.destroy();
+        super.onDestroyView();
+    }
+
 
 
     private void handleClick(View view) {

@@ -13,6 +13,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
@@ -120,6 +123,7 @@ public class MainActivity extends FragmentHost {
                 );
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.picture_not_readable, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -216,9 +220,9 @@ public class MainActivity extends FragmentHost {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 201 with RESULT_OK (-1) is handled; any other code or a cancelled pick
-        // does nothing.
-        if (requestCode == 201 && resultCode == -1) {
+        // Only the pickers' request codes 201 (Edit) and 202 (pickImageFromGallery) with RESULT_OK
+        // (-1) are handled; any other code or a cancelled pick does nothing.
+        if ((requestCode == 201 || requestCode == 202) && resultCode == -1) {
             try {
                 openEditor(this.imageLoader.getResultPath(this, data));
             } catch (NoSuchMethodError e) {
@@ -239,8 +243,20 @@ public class MainActivity extends FragmentHost {
 
     @Override
     public void onBackPressed() {
-        showRateDialog();
-
+        // Back clears the gallery's selection first, then returns to the screen shown before; on
+        // the first screen (an editor opened from a shared picture has none before it) the rate
+        // dialog shows until the user has rated the app or sent feedback.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (shown instanceof GalleryFragment) {
+            ((GalleryFragment) shown).onBackClicked();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0
+                && getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName()) != null) {
+            super.onBackPressed();
+        } else if (AppPreferences.getInstance(getApplicationContext()).getShowRateDialog()) {
+            showRateDialog();
+        } else {
+            finish();
+        }
     }
 
     @Override
@@ -259,7 +275,7 @@ public class MainActivity extends FragmentHost {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                onAdClosed();
+                MainActivity.onAdClosed();
                 MainActivity.loadInterstitial();
             }
         });

@@ -468,6 +468,8 @@ public class MakeupFrag extends Fragment {
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
+                            // A picture that could not be read has nothing to fit.
+                            if (originalBitmap == null) return;
                             // viewSize holds the view's size before fitting.
                             viewSize = new Point(view.getWidth(), view.getHeight());
                             final Point newSize = fitSize(new Point(originalBitmap.getWidth(), originalBitmap.getHeight()), viewSize);
@@ -479,7 +481,7 @@ public class MakeupFrag extends Fragment {
                             view.setLayoutParams(layoutParams);
 
                             // Give the freed space to the bottom toolbar, capped at a third of the view's height.
-                            if (view.getHeight() > newSize.x) {
+                            if (view.getHeight() > newSize.y) {
                                 try {
                                     // Example: a view 1000 tall, a toolbar 200 tall and an image
                                     // fitted to 750 tall give 450 spare. That exceeds 1000 / 3 =
@@ -670,15 +672,15 @@ public class MakeupFrag extends Fragment {
             }
         }
 
-        // Make a mutable bitmap copy
-        final Bitmap mutableBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+        // Make a mutable bitmap copy; a picture that could not be read has no face points.
+        final Bitmap mutableBitmap = originalBitmap == null ? null : originalBitmap.copy(originalBitmap.getConfig(), true);
 
-        facePoints = Feature.b(getActivity(), mutableBitmap, imagePath);
+        facePoints = mutableBitmap == null ? new PointF[0] : Feature.b(getActivity(), mutableBitmap, imagePath);
         // Without face points nothing else is set up: the toast shows, back is pressed later
         // through post, and the method returns before the engine is built.
         if (facePoints.length <= 0) {
             try {
-                Toast.makeText(getActivity(), R.string.no_face_detected, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), originalBitmap == null ? R.string.picture_not_readable : R.string.no_face_detected, Toast.LENGTH_LONG).show();
                 ivInstafilter.post(new Runnable() {
                     @Override
                     public void run() {

@@ -22,11 +22,13 @@ import com.xw.repo.BubbleSeekBar;
  * target.onClick(v), so that method must tell them apart by view id.
  */
 public class MakeupFrag_ViewBinding implements Unbinder {
+    private MakeupFrag target;
     private View fabBackView;
     private View beautyAutoView;
     private View fabDoneView;
 
     public MakeupFrag_ViewBinding(final MakeupFrag target, View source) {
+        this.target = target;
         // findRequiredView throws if the id is absent from the layout. The description string
         // names the field or method in that error.
         View view = Utils.findRequiredView(source, R.id.beautyAuto, "field 'beautyAuto' and method 'onClick'");
@@ -83,7 +85,40 @@ public class MakeupFrag_ViewBinding implements Unbinder {
         });
     }
 
+    /**
+     * Clears the bound fields and takes the click listeners off, so the views can be let go.
+     */
     @Override
     public void unbind() {
+        MakeupFrag target = this.target;
+        this.target = null;
+        target.beautyAuto = null;
+        target.bottomToolbar = null;
+        target.flMain = null;
+        target.imgCompare = null;
+        target.ivImage = null;
+        target.ivInstafilter = null;
+        target.progressBar = null;
+        target.rvBlush = null;
+        target.rvEyeBrow = null;
+        target.rvEyeLash = null;
+        target.rvEyeShadow = null;
+        target.rvFilters = null;
+        target.rvIris = null;
+        target.rvLipstick = null;
+        target.sbBlush = null;
+        target.sbEyeBrow = null;
+        target.sbEyeLash = null;
+        target.sbEyeShadow = null;
+        target.sbLipstick = null;
+        target.sbSmooth = null;
+        target.tabLayout = null;
+        target.viewSparkleEffect = null;
+        beautyAutoView.setOnClickListener(null);
+        beautyAutoView = null;
+        fabBackView.setOnClickListener(null);
+        fabBackView = null;
+        fabDoneView.setOnClickListener(null);
+        fabDoneView = null;
     }
 }

@@ -82,22 +82,24 @@ public class PhotoViewFragment extends Fragment {
     };
 
     /**
-     * Label is 1-based: currentPosition 0 with 5 photos shows "1/5".
+     * Label is 1-based: currentPosition 0 with 5 photos shows "1/5"; with none left it shows "0/0".
      */
     private void updatePositionText() {
         if (positionText.length()>0){
             positionText.delete(0, positionText.length());
         }
-        positionText.append(currentPosition + 1);
+        positionText.append(Math.min(currentPosition + 1, photoList.size()));
         positionText.append("/");
         positionText.append(photoList.size());
         txtPhotoPos.setText(new String(positionText));
     }
 
     /**
-     * Asks before deleting the photo at currentPosition; cancel does nothing.
+     * Asks before deleting the photo at currentPosition; cancel does nothing, and so does a tap
+     * once every photo is deleted.
      */
     private void showDeleteDialog() {
+        if (photoList.isEmpty()) return;
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(getString(R.string.do_you_want_to_delete));
         dialog.setMessage(getString(R.string.this_photo_will_deleted_permanently));
@@ -106,11 +108,12 @@ public class PhotoViewFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Removed from the list before notifying the adapter so the pager sees the new
-                // count; the file is deleted last.
+                // count, and the label shows it; the file is deleted last.
                 Photo t = photoList.get(currentPosition);
                 ImageHelper.getInstance().removePath(t.getPath());
                 photoList.remove(t);
                 mPager.getAdapter().notifyDataSetChanged();
+                updatePositionText();
                 ImageHelper.getInstance().deleteFile(getActivity().getContentResolver(), new File(t.getPath()));
             }
         });
@@ -197,8 +200,10 @@ public class PhotoViewFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Detaches the retained adapter from the pager before its view is torn down.
+        // Detaches the retained adapter from the pager and lets the banner go before the view is
+        // torn down.
         mPager.setAdapter(null);
+        adView.destroy();
         super.onDestroyView();
     }
 
@@ -225,7 +230,7 @@ public class PhotoViewFragment extends Fragment {
                 }
                 break;
             case R.id.btnShare:
-                appHelper.shareImage(getActivity(), photoList.get(currentPosition).getPath(), null);
+                if (!photoList.isEmpty()) appHelper.shareImage(getActivity(), photoList.get(currentPosition).getPath(), null);
                 break;
             case R.id.btnDelete:
                 try {

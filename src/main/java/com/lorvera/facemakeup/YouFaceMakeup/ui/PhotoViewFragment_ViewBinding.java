@@ -15,6 +15,8 @@ import com.lorvera.facemakeup.R;
  * Binds PhotoViewFragment's views and routes the back, share and delete buttons to its onClick.
  */
 public class PhotoViewFragment_ViewBinding implements Unbinder {
+  private PhotoViewFragment target;
+
   private View backButton;
 
   private View shareButton;
@@ -22,6 +24,7 @@ public class PhotoViewFragment_ViewBinding implements Unbinder {
   private View deleteButton;
 
   public PhotoViewFragment_ViewBinding(final PhotoViewFragment target, View source) {
+    this.target = target;
     // Each findRequired call throws if the layout lacks that id, so the layout must define all
     // seven.
     target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
@@ -60,10 +63,21 @@ public class PhotoViewFragment_ViewBinding implements Unbinder {
   }
 
    /**
-    * Leaves the bound fields and click listeners in place.
+    * Clears the bound fields and takes the click listeners off, so the views can be let go.
     */
    @Override
   public void unbind() {
-
+    PhotoViewFragment target = this.target;
+    this.target = null;
+    target.mPager = null;
+    target.toolbar = null;
+    target.toolbarBottom = null;
+    target.txtPhotoPos = null;
+    backButton.setOnClickListener(null);
+    backButton = null;
+    shareButton.setOnClickListener(null);
+    shareButton = null;
+    deleteButton.setOnClickListener(null);
+    deleteButton = null;
   }
 }
