@@ -14,12 +14,12 @@ import java.util.List;
  */
 public class FacePoints {
   public boolean valid;
-  public PointF noseTip;
-  public PointF leftEar;
+  public PointF leftEye;
+  public PointF rightEye;
   public PointF leftCheek;
-  public PointF rightEar;
-  public PointF faceCenter;
-  public PointF chinPoint;
+  public PointF rightCheek;
+  public PointF bottomMouth;
+  public PointF rightMouth;
   public PointF centerPoint;
   public PointF mouthLeft;
   public List<Landmark> contours;
@@ -29,16 +29,16 @@ public class FacePoints {
     extractLandmarks();
 
     // valid needs all seven of these landmarks; centerPoint alone is optional.
-    if (leftEar == null || noseTip == null || leftCheek == null || mouthLeft == null
-      || faceCenter == null || chinPoint == null || rightEar == null) {
+    if (rightEye == null || leftEye == null || leftCheek == null || mouthLeft == null
+      || bottomMouth == null || rightMouth == null || rightCheek == null) {
       valid = false;
     } else {
       valid = true;
       if (centerPoint == null) {
         // Midpoint fallback, e.g. (300,400) and (100,420) give (200,410).
         centerPoint = new PointF(
-          (int) ((leftCheek.x + rightEar.x) / 2f),
-          (int) ((leftCheek.y + rightEar.y) / 2f));
+          (int) ((leftCheek.x + rightCheek.x) / 2f),
+          (int) ((leftCheek.y + rightCheek.y) / 2f));
       }
     }
 
@@ -52,25 +52,25 @@ public class FacePoints {
       // landmark type ids as reported by the detector
       switch (contour.getType()) {
         case 10:
-          leftEar = position;
+          rightEye = position;
           break;
         case 4:
-          noseTip = position;
+          leftEye = position;
           break;
         case 1:
           leftCheek = position;
           break;
         case 7:
-          rightEar = position;
+          rightCheek = position;
           break;
         case 0:
-          faceCenter = position;
+          bottomMouth = position;
           break;
         case 5:
           mouthLeft = position;
           break;
         case 11:
-          chinPoint = position;
+          rightMouth = position;
           break;
         case 6:
           centerPoint = position;

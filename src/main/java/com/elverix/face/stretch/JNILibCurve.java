@@ -208,10 +208,10 @@ public class JNILibCurve {
   public void setFaceInfo(FacePoints faceInfo) {
     this.faceInfo = faceInfo;
     if (faceInfo.valid) {
-      pivotX = (int) faceInfo.noseTip.x;
-      pivotY = (int) faceInfo.noseTip.y;
-      anchorX = (int) faceInfo.leftEar.x;
-      anchorY = (int) faceInfo.leftEar.y;
+      pivotX = (int) faceInfo.leftEye.x;
+      pivotY = (int) faceInfo.leftEye.y;
+      anchorX = (int) faceInfo.rightEye.x;
+      anchorY = (int) faceInfo.rightEye.y;
     } else {
       pivotX = pivotY = 0;
       anchorX = 0;
@@ -248,22 +248,22 @@ public class JNILibCurve {
             origin_bitmap.recycle();
           }
           this.warpDirection = 0;
-          // E.g. leftCheek.x 300 and rightEar.x 100 give width 84, and each stroke sits 42 px
+          // E.g. leftCheek.x 300 and rightCheek.x 100 give width 84, and each stroke sits 42 px
           // below its landmark.
-          this.warpWidth = (int) (0.42f * (faceInfo.leftCheek.x - faceInfo.rightEar.x));
-          // Two strokes: one pushes the rightEar side by +value, the other the leftCheek side by
+          this.warpWidth = (int) (0.42f * (faceInfo.leftCheek.x - faceInfo.rightCheek.x));
+          // Two strokes: one pushes the rightCheek side by +value, the other the leftCheek side by
           // -value; only the final endWarp result becomes the bitmap.
           beginWarp(
             this.warpDirection, warpWidth,
-            (int) faceInfo.rightEar.x + 2, (int) faceInfo.chinPoint.y + (int) (0.5f * warpWidth));
+            (int) faceInfo.rightCheek.x + 2, (int) faceInfo.rightMouth.y + (int) (0.5f * warpWidth));
 
           updateWarp(
-            (int) (faceInfo.rightEar.x + value),
-            (int) faceInfo.chinPoint.y + (int) (0.5f * warpWidth));
+            (int) (faceInfo.rightCheek.x + value),
+            (int) faceInfo.rightMouth.y + (int) (0.5f * warpWidth));
 
           endWarp(
-            (int) (faceInfo.rightEar.x + value),
-            (int) faceInfo.chinPoint.y + (int) (0.5f * warpWidth));
+            (int) (faceInfo.rightCheek.x + value),
+            (int) faceInfo.rightMouth.y + (int) (0.5f * warpWidth));
 
           beginWarp(
             this.warpDirection, warpWidth,
@@ -296,13 +296,13 @@ public class JNILibCurve {
           this.warpDirection = 0;
           // E.g. a span of 200 px gives width 40. The y term casts the sum before integer
           // division: 101 + 200 gives 150.
-          warpWidth = (int) (0.2f * (faceInfo.leftCheek.x - faceInfo.rightEar.x));
+          warpWidth = (int) (0.2f * (faceInfo.leftCheek.x - faceInfo.rightCheek.x));
           beginWarp(warpDirection, warpWidth,
-            (int) faceInfo.chinPoint.x, (int) (faceInfo.rightEar.y + faceInfo.centerPoint.y) / 2);
-          updateWarp((int) (faceInfo.chinPoint.x + value),
-            (int) (faceInfo.rightEar.y + faceInfo.centerPoint.y) / 2);
-          endWarp((int) (faceInfo.chinPoint.x + value),
-            (int) (faceInfo.rightEar.y + faceInfo.centerPoint.y) / 2);
+            (int) faceInfo.rightMouth.x, (int) (faceInfo.rightCheek.y + faceInfo.centerPoint.y) / 2);
+          updateWarp((int) (faceInfo.rightMouth.x + value),
+            (int) (faceInfo.rightCheek.y + faceInfo.centerPoint.y) / 2);
+          endWarp((int) (faceInfo.rightMouth.x + value),
+            (int) (faceInfo.rightCheek.y + faceInfo.centerPoint.y) / 2);
           beginWarp(warpDirection, warpWidth,
             (int) faceInfo.mouthLeft.x, (int) (faceInfo.leftCheek.y + faceInfo.centerPoint.y) / 2);
           updateWarp((int) (faceInfo.mouthLeft.x - value),
@@ -328,8 +328,8 @@ public class JNILibCurve {
             origin_bitmap.recycle();
           }
           this.warpDirection = 1;
-          // Scales with value, e.g. a 50 px nose-to-ear span and value 10 give width 15.
-          this.warpWidth = (int) ((faceInfo.noseTip.x - faceInfo.leftEar.x) * value * 0.03f);
+          // Scales with value, e.g. a 50 px span between the eyes and value 10 give width 15.
+          this.warpWidth = (int) ((faceInfo.leftEye.x - faceInfo.rightEye.x) * value * 0.03f);
           // Each stroke begins, moves and ends at the same point, so it applies the warp in place
           // at the anchor, then at the pivot.
           beginWarp(1, warpWidth, anchorX, anchorY);
