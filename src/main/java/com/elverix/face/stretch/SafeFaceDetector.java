@@ -1,5 +1,6 @@
 package com.elverix.face.stretch;
 
+import android.graphics.ImageFormat;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -57,13 +58,13 @@ public class SafeFaceDetector extends Detector<Face> {
 
 
   // pads the image height with zeros for very wide photos
-  private Frame padHeight(Frame frame, final int minWidth) {
+  private Frame padHeight(Frame frame, final int minHeight) {
     Frame.Metadata metadata = frame.getMetadata();
 
     int imgWidth = metadata.getWidth();
     int imgHeight = metadata.getHeight();
 
-    Log.i("SafeFaceDetector", "Padded image from: " + imgWidth + "x" + imgHeight + " to " + imgWidth + "x" + minWidth);
+    Log.i("SafeFaceDetector", "Padded image from: " + imgWidth + "x" + imgHeight + " to " + imgWidth + "x" + minHeight);
 
     ByteBuffer originalBuffer = frame.getGrayscaleImageData();
     int arrayOffset = originalBuffer.arrayOffset();
@@ -71,7 +72,7 @@ public class SafeFaceDetector extends Detector<Face> {
 
     // Keeps the row stride at imgWidth; only the grayscale plane is copied and the rows added
     // below it stay zero.
-    ByteBuffer paddedBuffer = ByteBuffer.allocate(imgWidth * minWidth);
+    ByteBuffer paddedBuffer = ByteBuffer.allocate(imgWidth * minHeight);
     int arrayOffset2 = paddedBuffer.arrayOffset();
     byte[] imgArray2 = paddedBuffer.array();
     Arrays.fill(imgArray2, (byte) 0);
@@ -82,7 +83,7 @@ public class SafeFaceDetector extends Detector<Face> {
 
     Frame.Builder builder = new Frame.Builder();
     // Id, rotation and timestamp are carried over so the padded frame matches the source.
-    builder.setImageData(paddedBuffer, imgWidth, minWidth, 17);
+    builder.setImageData(paddedBuffer, imgWidth, minHeight, ImageFormat.NV21);
     builder.setId(metadata.getId());
     builder.setRotation(metadata.getRotation());
     builder.setTimestampMillis(metadata.getTimestampMillis());
@@ -90,31 +91,31 @@ public class SafeFaceDetector extends Detector<Face> {
   }
 
   // pads the image width with zeros for very tall or narrow photos
-  private Frame padWidth(Frame frame, final int minHeight) {
+  private Frame padWidth(Frame frame, final int minWidth) {
     Frame.Metadata metadata = frame.getMetadata();
 
     int imgWidth = metadata.getWidth();
     int imgHeight = metadata.getHeight();
 
-    Log.i("SafeFaceDetector", "Padded image from: " + imgWidth + "x" + imgHeight + " to " + minHeight + "x" + imgHeight);
+    Log.i("SafeFaceDetector", "Padded image from: " + imgWidth + "x" + imgHeight + " to " + minWidth + "x" + imgHeight);
 
     ByteBuffer originalBuffer = frame.getGrayscaleImageData();
     int arrayOffset = originalBuffer.arrayOffset();
     byte[] imgArray = originalBuffer.array();
 
-    // The new row stride is minHeight, so each row keeps its pixels on the left and zeros fill the
-    // rest; this needs minHeight >= imgWidth, which the callers guarantee.
-    ByteBuffer paddedBuffer = ByteBuffer.allocate(minHeight * imgHeight);
+    // The new row stride is minWidth, so each row keeps its pixels on the left and zeros fill the
+    // rest; this needs minWidth >= imgWidth, which the callers guarantee.
+    ByteBuffer paddedBuffer = ByteBuffer.allocate(minWidth * imgHeight);
     int arrayOffset2 = paddedBuffer.arrayOffset();
     byte[] imgArray2 = paddedBuffer.array();
     Arrays.fill(imgArray2, (byte) 0);
 
     for (int y = 0; y < imgHeight; y++) {
-      System.arraycopy(imgArray, imgWidth * y + arrayOffset, imgArray2, y * minHeight + arrayOffset2, imgWidth);
+      System.arraycopy(imgArray, imgWidth * y + arrayOffset, imgArray2, y * minWidth + arrayOffset2, imgWidth);
     }
 
     Frame.Builder builder = new Frame.Builder();
-    builder.setImageData(paddedBuffer, minHeight, imgHeight, 17);
+    builder.setImageData(paddedBuffer, minWidth, imgHeight, ImageFormat.NV21);
     builder.setId(metadata.getId());
     builder.setRotation(metadata.getRotation());
     builder.setTimestampMillis(metadata.getTimestampMillis());
