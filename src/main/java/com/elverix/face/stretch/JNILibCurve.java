@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.Log;
 import android.util.SparseArray;
 import android.widget.Toast;
@@ -93,14 +94,14 @@ public class JNILibCurve {
     for (int i = 0; i < len2; i++) {
       if (len % 4 != 0) {
         if (i != len2 - 1) {
-          pixels[i] = (-16777216) | (decodeByte(rgbbyte[i * 4 + 0]) << 16)
+          pixels[i] = Color.BLACK | (decodeByte(rgbbyte[i * 4 + 0]) << 16)
           | (decodeByte(rgbbyte[i * 4 + 1]) << 8)
           | (decodeByte(rgbbyte[i * 4 + 2]));
         } else {
-          pixels[i] = -16777216;
+          pixels[i] = Color.BLACK;
         }
       } else {
-        pixels[i] = (-16777216) | (decodeByte(rgbbyte[i * 4 + 0]) << 16)
+        pixels[i] = Color.BLACK | (decodeByte(rgbbyte[i * 4 + 0]) << 16)
         | (decodeByte(rgbbyte[i * 4 + 1]) << 8)
         | (decodeByte(rgbbyte[i * 4 + 2]));
       }
@@ -145,7 +146,7 @@ public class JNILibCurve {
     return instance;
   }
 
-  protected native void initWarp(Bitmap bitmap, int feature_index, int face_index);
+  protected native void initWarp(Bitmap bitmap, int width, int height);
 
   protected native void beginWarp(int direction, int width, int x, int y);
 
@@ -164,15 +165,11 @@ public class JNILibCurve {
     // Built once and reused; the application context keeps the detector from holding the Activity.
     // Tracking is off for still images, and all landmarks are needed by FacePoints.
     if (detector == null) {
-      Context mContext = context.getApplicationContext();
-
-      FaceDetector.Builder builder = new FaceDetector.Builder(mContext);
+      FaceDetector.Builder builder = new FaceDetector.Builder(context.getApplicationContext());
       builder.setTrackingEnabled(false);
       builder.setLandmarkType(FaceDetector.ALL_LANDMARKS);
 
-      FaceDetector ff = builder.build();
-
-      detector = new SafeFaceDetector(ff);
+      detector = new SafeFaceDetector(builder.build());
     }
 
     if (!detector.isOperational()) {
@@ -226,7 +223,6 @@ public class JNILibCurve {
   public boolean prepareBitmap(Context context, Bitmap bitmap) {
     workBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
     bitmap.recycle();
-    int width = workBitmap.getWidth(), height = workBitmap.getHeight();
     detectFaces(context);
     return faceInfo != null && faceInfo.valid;
   }
