@@ -104,7 +104,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.FilterHolder
         void onClick(View view) {
             int intValue = ((Integer) view.getTag(R.id.color)).intValue();
             // ignore clicks while the loading indicator is shown
-            if (ColorAdapter.this.loadingView.getVisibility() == 0) {
+            if (ColorAdapter.this.loadingView.getVisibility() == View.VISIBLE) {
                 return;
             }
             // Clicking the row that is already selected does nothing.

@@ -39,7 +39,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
         this.context = context;
         this.items = arrayList;
         this.clickListener = onClickListener;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object obj) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -235,7 +235,7 @@ public class GalleryFragment extends Fragment {
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 
         // Stays visible until updateViewTask hides it on the UI thread.
         progressBar.setVisibility(View.VISIBLE);

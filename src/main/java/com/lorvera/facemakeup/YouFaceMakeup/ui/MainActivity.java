@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -221,8 +222,8 @@ public class MainActivity extends FragmentHost {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the pickers' request codes 201 (Edit) and 202 (pickImageFromGallery) with RESULT_OK
-        // (-1) are handled; any other code or a cancelled pick does nothing.
-        if ((requestCode == 201 || requestCode == 202) && resultCode == -1) {
+        // are handled; any other code or a cancelled pick does nothing.
+        if ((requestCode == 201 || requestCode == 202) && resultCode == RESULT_OK) {
             try {
                 openEditor(this.imageLoader.getResultPath(this, data));
             } catch (NoSuchMethodError e) {
@@ -367,10 +368,10 @@ public class MainActivity extends FragmentHost {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first grant result is checked; 0 is PackageManager.PERMISSION_GRANTED. An empty
+        // Only the first grant result is checked. An empty
         // result array is ignored and the pending action is dropped.
         if (requestCode == 101 || requestCode == 102) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 handleAction(this.pendingAction);
             }
         }

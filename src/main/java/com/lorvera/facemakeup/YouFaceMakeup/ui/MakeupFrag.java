@@ -931,13 +931,13 @@ public class MakeupFrag extends Fragment {
         rvEyeShadow.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         rvEyeShadow.setAdapter(eyeShadowAdapter);
 
-        OverScrollDecoratorHelper.setUpOverScroll(rvFilters, 1);
-        OverScrollDecoratorHelper.setUpOverScroll(rvLipstick, 1);
-        OverScrollDecoratorHelper.setUpOverScroll(rvBlush, 1);
-        OverScrollDecoratorHelper.setUpOverScroll(rvEyeBrow, 1);
-        OverScrollDecoratorHelper.setUpOverScroll(rvEyeLash, 1);
-        OverScrollDecoratorHelper.setUpOverScroll(rvIris, 1);
-        OverScrollDecoratorHelper.setUpOverScroll(rvEyeShadow, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvFilters, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        OverScrollDecoratorHelper.setUpOverScroll(rvLipstick, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        OverScrollDecoratorHelper.setUpOverScroll(rvBlush, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        OverScrollDecoratorHelper.setUpOverScroll(rvEyeBrow, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        OverScrollDecoratorHelper.setUpOverScroll(rvEyeLash, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        OverScrollDecoratorHelper.setUpOverScroll(rvIris, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        OverScrollDecoratorHelper.setUpOverScroll(rvEyeShadow, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
         // Starting strengths are set before the listeners are attached, so they start no tasks.
         // applySmooth then renders once and chains into applyMakeup.
