@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import core.effects.app.shared.model.ColorItem;
 import core.editor.app.common.util.ColorSelectListener;
 
@@ -32,45 +31,40 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.FilterHolder
     private ColorItem[] colorItems;
     private AVLoadingIndicatorView loadingView;
 
-    public ColorAdapter(Context context, AVLoadingIndicatorView aVLoadingIndicatorView, int selected, ColorItem[] colorItemArr, ColorSelectListener colorSelectListener) {
-        this.colorItems = colorItemArr;
+    public ColorAdapter(Context context, AVLoadingIndicatorView loadingView, int selected, ColorItem[] colorItems, ColorSelectListener listener) {
+        this.colorItems = colorItems;
         this.context = context;
-        this.listener = colorSelectListener;
+        this.listener = listener;
         this.selectedIndex = selected;
-        this.loadingView = aVLoadingIndicatorView;
+        this.loadingView = loadingView;
     }
 
     @Override
     public int getItemCount() {
-        ColorItem[] colorItemArr = this.colorItems;
         // A null array is treated as an empty list.
-        if (colorItemArr == null) {
+        if (this.colorItems == null) {
             return 0;
         }
-        return colorItemArr.length;
+        return this.colorItems.length;
     }
 
     @Override
     public void onBindViewHolder(FilterHolder filterHolder, int position) {
-        View view;
         int background;
         // Only the selected row gets the theme background. Every other row is reset to transparent
         // because rows are reused.
         if (this.selectedIndex == position) {
-            view = filterHolder.frame;
             background = R.color.themeColor;
         } else {
-            view = filterHolder.frame;
             background = R.color.transparent;
         }
-        view.setBackgroundResource(background);
-        RequestManager requestManager = Glide.with(this.context);
+        filterHolder.frame.setBackgroundResource(background);
         int imageRes = this.colorItems[position].imageRes;
         // An imageRes of 0 falls back to the "none" image.
         if (imageRes == 0) {
             imageRes = R.mipmap.none;
         }
-        requestManager.load(Integer.valueOf(imageRes)).into(filterHolder.ivColor);
+        Glide.with(this.context).load(Integer.valueOf(imageRes)).into(filterHolder.ivColor);
         // The default tag holds the item passed to the listener. The R.id.color tag holds the
         // position that onClick reads.
         filterHolder.frame.setTag(this.colorItems[position]);
@@ -102,14 +96,14 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.FilterHolder
         @OnClick
         @SuppressLint({"WrongConstant"})
         void onClick(View view) {
-            int intValue = ((Integer) view.getTag(R.id.color)).intValue();
+            int position = (Integer) view.getTag(R.id.color);
             // ignore clicks while the loading indicator is shown
             if (ColorAdapter.this.loadingView.getVisibility() == View.VISIBLE) {
                 return;
             }
             // Clicking the row that is already selected does nothing.
-            if (intValue != ColorAdapter.this.selectedIndex) {
-                ColorAdapter.this.setSelectedIndex(intValue);
+            if (position != ColorAdapter.this.selectedIndex) {
+                ColorAdapter.this.setSelectedIndex(position);
                 ColorAdapter.this.listener.onSelected(view.getTag());
             }
         }

@@ -52,9 +52,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
         @OnClick
         protected void onClick(View view) {
-            ArrayList<Photo> arrayList = GalleryAdapter.this.selectedItems;
             // while a selection exists, a click toggles the item instead of opening it
-            if (arrayList == null || arrayList.size() <= 0) {
+            if (GalleryAdapter.this.selectedItems == null || GalleryAdapter.this.selectedItems.size() <= 0) {
                 GalleryAdapter.this.listener.onPhotoClick(view.getTag());
             } else {
                 onLongClick(view);
@@ -90,10 +89,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         }
     }
 
-    public GalleryAdapter(Context context, ArrayList<Photo> arrayList, PhotoListener galleryClickListener, boolean multiSelect) {
+    public GalleryAdapter(Context context, ArrayList<Photo> items, PhotoListener listener, boolean multiSelect) {
         this.context = context;
-        this.items = arrayList;
-        this.listener = galleryClickListener;
+        this.items = items;
+        this.listener = listener;
         this.multiSelect = multiSelect;
         // Example: a screen 1080 px wide gives 360 px tiles with multiSelect and 1080 px tiles
         // without.
@@ -117,8 +116,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         if (width != 0) {
             float ratio = ((float) width) / ((float) mediaItem.height);
             viewHolder.cont.getLayoutParams().height = (int) (((float) this.itemWidth) / ratio);
-            View view = viewHolder.cont;
-            view.setLayoutParams(view.getLayoutParams());
+            viewHolder.cont.setLayoutParams(viewHolder.cont.getLayoutParams());
         }
         (mediaItem.getPath() != null ? Glide.with(this.context).load(mediaItem.getPath()) : Glide.with(this.context).load(Integer.valueOf(mediaItem.resId))).into(viewHolder.imageView);
         // The tag is the Photo that both click handlers read back.

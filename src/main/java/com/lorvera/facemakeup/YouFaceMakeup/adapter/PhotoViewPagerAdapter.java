@@ -35,10 +35,10 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
     private View.OnClickListener clickListener;
 
     @SuppressLint({"WrongConstant"})
-    public PhotoViewPagerAdapter(Context context, ArrayList<Photo> arrayList, View.OnClickListener onClickListener) {
+    public PhotoViewPagerAdapter(Context context, ArrayList<Photo> items, View.OnClickListener clickListener) {
         this.context = context;
-        this.items = arrayList;
-        this.clickListener = onClickListener;
+        this.items = items;
+        this.clickListener = clickListener;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -59,21 +59,21 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object obj) {
-        return view == ((View) obj);
+        return view == obj;
     }
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int position) {
-        View inflate = this.inflater.inflate(R.layout.row_photo_view, viewGroup, false);
+        View page = this.inflater.inflate(R.layout.row_photo_view, viewGroup, false);
         // Binding overwrites the imageView field with this page's view, so the field must be used
         // here before another page is created.
-        ButterKnife.bind(this, inflate);
+        ButterKnife.bind(this, page);
         this.imageLoader.init(ImageLoaderConfiguration.createDefault(this.context));
         ImageLoader.getInstance().displayImage(ImageHelper.getInstance().toUri(this.items.get(position).getPath()), this.imageView);
         // The inflated page is both added to the container and returned, which is why the identity
         // check and the removal cast the object back to a View.
-        viewGroup.addView(inflate);
+        viewGroup.addView(page);
         this.imageView.setOnClickListener(this.clickListener);
-        return inflate;
+        return page;
     }
 }
