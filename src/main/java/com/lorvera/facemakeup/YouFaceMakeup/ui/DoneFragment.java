@@ -37,7 +37,7 @@ import java.io.File;
  */
 public class DoneFragment extends Fragment {
     private String imagePath;
-    private EffectManager imageHelper;
+    private EffectManager clickHandler;
     @BindView(R.id.bottomlayout)
     @SuppressLint({"ResourceType"})
     HorizontalScrollView bottomlayout;
@@ -107,28 +107,28 @@ public class DoneFragment extends Fragment {
         this.imagePath = getArguments().getString("url");
         this.oldImagePath = getArguments().getString("url_old");
         NativeLoader.getInstance();
-        this.imageHelper = EffectManager.getInstance();
+        this.clickHandler = EffectManager.getInstance();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.frag_done, viewGroup, false);
-        ButterKnife.bind(this, inflate);
-        ((ImageView) inflate.findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        View view = layoutInflater.inflate(R.layout.frag_done, viewGroup, false);
+        ButterKnife.bind(this, view);
+        view.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DoneFragment.this.openMainActivity();
             }
         });
-        return inflate;
+        return view;
     }
 
     /**
-     * Every share button goes through imageHelper.dispatchClick. The intent is built only inside the
+     * Every share button goes through clickHandler.dispatchClick. The intent is built only inside the
      * callback passed to it.
      */
     private void handleClick(final View view) {
-        this.imageHelper.dispatchClick(view, new ColorSelectListener() {
+        this.clickHandler.dispatchClick(view, new ColorSelectListener() {
             @Override
             public void onSelected(Object obj) {
                 // A new intent is built on every click; only its package differs between the app
@@ -221,7 +221,7 @@ public class DoneFragment extends Fragment {
     @OnClick
     protected void onClick(View view) {
         // ignore clicks while the helper is busy
-        if (this.imageHelper.locked) {
+        if (this.clickHandler.locked) {
             return;
         }
         handleClick(view);
