@@ -276,14 +276,13 @@ public class GalleryFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         if (getActivity() instanceof MainActivity) {
-            MainActivity activity = (MainActivity) getActivity();
-            activity.showAd();
+            MainActivity.showAd();
         }
         // Views must be bound before setSelectionMode and the listeners below can use them.
         View root = inflater.inflate(R.layout.frag_gallery, container, false);
         ButterKnife.bind(this, root);
         ((MainActivity) getActivity()).setSelectionMode(false);
-        ImageView back = (ImageView) root.findViewById(R.id.back);
+        ImageView back = root.findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,7 +290,7 @@ public class GalleryFragment extends Fragment {
             }
         });
 
-        adView = (AdView) root.findViewById(R.id.ad_view);
+        adView = root.findViewById(R.id.ad_view);
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);

@@ -50,7 +50,7 @@ public class HomeFrag extends Fragment {
         View root = inflater.inflate(R.layout.frag_home, container, false);
         ButterKnife.bind(this, root);
 
-        adView = (AdView) root.findViewById(R.id.ad_view);
+        adView = root.findViewById(R.id.ad_view);
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
@@ -84,7 +84,7 @@ public class HomeFrag extends Fragment {
         // The switch runs only when the effect manager calls back, not directly on the tap.
         clickHandler.dispatchClick(view, new ColorSelectListener() {
             @Override
-            public void onSelected(Object sticker) {
+            public void onSelected(Object clicked) {
                 switch (view.getId()) {
                     case R.id.btnEdit:
                         ((MainActivity) getActivity()).handleAction("EDIT");
@@ -109,7 +109,7 @@ public class HomeFrag extends Fragment {
 
                         // Opens the link with ACTION_VIEW, so whichever app handles that link
                         // receives it.
-                        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(ShareConstants.appUrl));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ShareConstants.appUrl));
                         startActivity(intent);
                         break;
 

@@ -1029,7 +1029,6 @@ public class MakeupFrag extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final boolean isMainAct = getActivity() instanceof MainActivity;
         View view = inflater.inflate(R.layout.frag_makeup, container, false);
         ButterKnife.bind(this, view);
         return view;

@@ -109,12 +109,12 @@ public class PhotoViewFragment extends Fragment {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Removed from the list before notifying the adapter so the pager sees the new
                 // count, and the label shows it; the file is deleted last.
-                Photo t = photoList.get(currentPosition);
-                ImageHelper.getInstance().removePath(t.getPath());
-                photoList.remove(t);
+                Photo photo = photoList.get(currentPosition);
+                ImageHelper.getInstance().removePath(photo.getPath());
+                photoList.remove(photo);
                 mPager.getAdapter().notifyDataSetChanged();
                 updatePositionText();
-                ImageHelper.getInstance().deleteFile(getActivity().getContentResolver(), new File(t.getPath()));
+                ImageHelper.getInstance().deleteFile(getActivity().getContentResolver(), new File(photo.getPath()));
             }
         });
         dialog.show();
